@@ -98,6 +98,12 @@ public abstract class MinecraftClientMixin {
         return SwapGuard.allowSwap();
     }
 
+    /** The exit fade goes over everything, just before the swap. */
+    @Inject(method = "render(Z)V", at = @At(value = "INVOKE", target = "Lnet/minecraft/client/util/Window;swapBuffers()V"))
+    private void votivemenu$exitFade(boolean tick, CallbackInfo ci) {
+        ExitFade.render();
+    }
+
     /** Never let the frame limit drop to zero or below; floor it at 10. */
     @Inject(method = "getFramerateLimit", at = @At("RETURN"), cancellable = true)
     private void votivemenu$noZeroFps(CallbackInfoReturnable<Integer> cir) {

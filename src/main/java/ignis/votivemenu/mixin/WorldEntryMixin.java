@@ -60,8 +60,8 @@ public abstract class WorldEntryMixin {
         float nameScale = 1.3f * scale, metaScale = 0.95f * scale;
         int tx = ix + iconSize + Math.round(10f * scale);
         float maxW = x + entryWidth - Math.round(8f * scale) - tx;
-        float nameH = font.field_2032 * VotiveUi.textScale(nameScale);
-        float metaH = font.field_2032 * VotiveUi.textScale(metaScale);
+        float nameH = font.field_2000 * VotiveUi.textScale(nameScale);
+        float metaH = font.field_2000 * VotiveUi.textScale(metaScale);
         float gap = Math.round(3f * scale);
         float blockTop = y + (entryHeight - (nameH + gap + metaH)) / 2f;
 

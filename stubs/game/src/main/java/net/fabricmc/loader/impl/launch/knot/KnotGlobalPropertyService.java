@@ -1,0 +1,48 @@
+// Stand-in for Fabric Loader's global property service for Mixin: a plain map of Mixin's blackboard keys.
+package net.fabricmc.loader.impl.launch.knot;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.spongepowered.asm.service.IGlobalPropertyService;
+import org.spongepowered.asm.service.IPropertyKey;
+
+public final class KnotGlobalPropertyService implements IGlobalPropertyService {
+	private static final Map<String, Object> PROPERTIES = new ConcurrentHashMap<>();
+
+	private record Key(String name) implements IPropertyKey {
+		@Override
+		public String toString() {
+			return name;
+		}
+	}
+
+	@Override
+	public IPropertyKey resolveKey(String name) {
+		return new Key(name);
+	}
+
+	@Override
+	@SuppressWarnings("unchecked")
+	public <T> T getProperty(IPropertyKey key) {
+		return (T) PROPERTIES.get(key.toString());
+	}
+
+	@Override
+	public void setProperty(IPropertyKey key, Object value) {
+		if (value == null) PROPERTIES.remove(key.toString());
+		else PROPERTIES.put(key.toString(), value);
+	}
+
+	@Override
+	@SuppressWarnings("unchecked")
+	public <T> T getProperty(IPropertyKey key, T defaultValue) {
+		return (T) PROPERTIES.getOrDefault(key.toString(), defaultValue);
+	}
+
+	@Override
+	public String getPropertyString(IPropertyKey key, String defaultValue) {
+		Object value = PROPERTIES.get(key.toString());
+		return value == null ? defaultValue : value.toString();
+	}
+}

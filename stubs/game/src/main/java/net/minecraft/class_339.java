@@ -1,0 +1,190 @@
+// Stand-in for Minecraft's ClickableWidget (yarn net.minecraft.client.gui.widget.ClickableWidget): a rectangle with a label, hover, click and sound.
+package net.minecraft;
+
+public abstract class class_339 implements class_4068, class_364, class_8021 {
+	protected int field_22758;
+	protected int field_22759;
+	private int x;
+	private int y;
+	private class_2561 message;
+	protected boolean hovered;
+	public boolean field_22763 = true;
+	public boolean field_22764 = true;
+	protected float alpha = 1.0F;
+	private boolean focused;
+	private class_7919 tooltip;
+
+	public class_339(int x, int y, int width, int height, class_2561 message) {
+		this.x = x;
+		this.y = y;
+		this.field_22758 = width;
+		this.field_22759 = height;
+		this.message = message;
+	}
+
+	@Override
+	public int method_25364() {
+		return this.field_22759;
+	}
+
+	@Override
+	public int method_25368() {
+		return this.field_22758;
+	}
+
+	@Override
+	public void method_46421(int x) {
+		this.x = x;
+	}
+
+	@Override
+	public void method_46419(int y) {
+		this.y = y;
+	}
+
+	@Override
+	public int method_46426() {
+		return this.x;
+	}
+
+	@Override
+	public int method_46427() {
+		return this.y;
+	}
+
+	public int method_55442() {
+		return this.x + this.field_22758;
+	}
+
+	/** getBottom */
+	public int method_55443() {
+		return this.y + this.field_22759;
+	}
+
+	public void method_25358(int width) {
+		this.field_22758 = width;
+	}
+
+	public void method_53533(int height) {
+		this.field_22759 = height;
+	}
+
+	public void method_55445(int width, int height) {
+		this.field_22758 = width;
+		this.field_22759 = height;
+	}
+
+	public void method_55444(int width, int height, int x, int y) {
+		this.method_55445(width, height);
+		this.method_48229(x, y);
+	}
+
+	@Override
+	public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
+		if (!this.field_22764) return;
+		this.hovered = mouseX >= this.x && mouseY >= this.y
+				&& mouseX < this.x + this.field_22758 && mouseY < this.y + this.field_22759;
+		this.method_48579(context, mouseX, mouseY, delta);
+	}
+
+	protected abstract void method_48579(class_332 context, int mouseX, int mouseY, float delta);
+
+	public class_2561 method_25369() {
+		return this.message;
+	}
+
+	public void method_25355(class_2561 message) {
+		this.message = message;
+	}
+
+	public boolean method_49606() {
+		return this.hovered;
+	}
+
+	public boolean method_25367() {
+		return this.hovered || this.focused;
+	}
+
+	@Override
+	public boolean method_25370() {
+		return this.focused;
+	}
+
+	@Override
+	public void method_25365(boolean focused) {
+		this.focused = focused;
+	}
+
+	public void method_47400(class_7919 tooltip) {
+		this.tooltip = tooltip;
+	}
+
+	public class_7919 method_51254() {
+		return this.tooltip;
+	}
+
+	public void method_25348(double mouseX, double mouseY) {
+	}
+
+	public void method_25357(double mouseX, double mouseY) {
+	}
+
+	protected void method_25349(double mouseX, double mouseY, double deltaX, double deltaY) {
+	}
+
+	/** isValidClickButton */
+	protected boolean method_25351(int button) {
+		return button == 0;
+	}
+
+	/** clicked */
+	protected boolean method_25361(double mouseX, double mouseY) {
+		return this.field_22763 && this.field_22764 && mouseX >= this.x && mouseY >= this.y
+				&& mouseX < this.x + this.field_22758 && mouseY < this.y + this.field_22759;
+	}
+
+	@Override
+	public boolean method_25405(double mouseX, double mouseY) {
+		return this.method_25361(mouseX, mouseY);
+	}
+
+	@Override
+	public boolean method_25402(double mouseX, double mouseY, int button) {
+		if (this.field_22763 && this.field_22764 && this.method_25351(button) && this.method_25361(mouseX, mouseY)) {
+			this.method_25354(class_310.method_1551().method_1483());
+			this.method_25348(mouseX, mouseY);
+			return true;
+		}
+		return false;
+	}
+
+	@Override
+	public boolean method_25406(double mouseX, double mouseY, int button) {
+		if (this.method_25351(button)) {
+			this.method_25357(mouseX, mouseY);
+			return true;
+		}
+		return false;
+	}
+
+	@Override
+	public boolean method_25403(double mouseX, double mouseY, int button, double deltaX, double deltaY) {
+		if (this.method_25351(button)) {
+			this.method_25349(mouseX, mouseY, deltaX, deltaY);
+			return true;
+		}
+		return false;
+	}
+
+	public void method_25354(class_1144 soundManager) {
+		soundManager.method_4873(class_1109.method_47978(class_3417.field_15015, 1.0F));
+	}
+
+	protected abstract void method_47399(class_6382 builder);
+
+	/** appendNarrations */
+	public final void method_37020(class_6382 builder) {
+		this.method_47399(builder);
+		if (this.tooltip != null) builder.method_37034(class_6381.field_33788, this.tooltip.content());
+	}
+}
