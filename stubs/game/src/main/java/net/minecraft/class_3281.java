@@ -6,8 +6,9 @@ public enum class_3281 {
 	TOO_NEW("new"),
 	COMPATIBLE("compatible");
 
-	/** Resource pack format of Minecraft 1.21.1. */
-	public static final int CURRENT_FORMAT = 34;
+	/** Pack formats of Minecraft 1.21.1: resource packs and data packs. */
+	public static final int RESOURCE_FORMAT = 34;
+	public static final int DATA_FORMAT = 48;
 
 	private final class_2561 notification;
 	private final class_2561 confirmMessage;
@@ -21,9 +22,9 @@ public enum class_3281 {
 		return this == COMPATIBLE;
 	}
 
-	public static class_3281 from(int packFormat) {
-		if (packFormat < CURRENT_FORMAT) return TOO_OLD;
-		if (packFormat > CURRENT_FORMAT) return TOO_NEW;
+	public static class_3281 from(int packFormat, int currentFormat) {
+		if (packFormat < currentFormat) return TOO_OLD;
+		if (packFormat > currentFormat) return TOO_NEW;
 		return COMPATIBLE;
 	}
 

@@ -28,12 +28,23 @@ import org.jetbrains.annotations.Nullable;
 
 public class class_3283 {
 	private final Path dir;
+	private final boolean dataPacks;
 	private Map<String, class_3288> profiles = new LinkedHashMap<>();
 	/** Enabled packs, lowest priority first (vanilla at the bottom). */
 	private List<class_3288> enabled = new ArrayList<>();
 
 	public class_3283(Path resourcepacksDir) {
-		this.dir = resourcepacksDir;
+		this(resourcepacksDir, false);
+	}
+
+	private class_3283(Path dir, boolean dataPacks) {
+		this.dir = dir;
+		this.dataPacks = dataPacks;
+	}
+
+	/** A world's data packs ({@code <world>/datapacks}): format 48, vanilla's data may be disabled. */
+	public static class_3283 forDataPacks(Path datapacksDir) {
+		return new class_3283(datapacksDir, true);
 	}
 
 	public Path getDirectory() {
@@ -44,18 +55,19 @@ public class class_3283 {
 		List<String> ids = this.enabled.stream().map(class_3288::getId).toList();
 		this.profiles = this.providePackProfiles();
 		this.enabled = this.buildEnabledProfiles(ids);
-		Log.info("resources", "scanned packs: " + String.join(", ", this.profiles.keySet()));
+		Log.info("resources", "scanned " + (this.dataPacks ? "data" : "resource") + " packs: " + String.join(", ", this.profiles.keySet()));
 	}
 
 	private Map<String, class_3288> providePackProfiles() {
 		Map<String, class_3288> map = new LinkedHashMap<>();
 		map.put("vanilla", new class_3288("vanilla", class_2561.method_43470("Default"),
-				class_2561.method_43470("The default look and feel of Minecraft"), class_3281.COMPATIBLE, true, false, false, null));
+				class_2561.method_43470(this.dataPacks ? "The default data for Minecraft" : "The default look and feel of Minecraft"),
+				class_3281.COMPATIBLE, !this.dataPacks, false, false, null));
 		try {
 			Files.createDirectories(this.dir);
 			try (Stream<Path> files = Files.list(this.dir)) {
 				for (Path p : files.sorted().toList()) {
-					class_3288 profile = readPack(p);
+					class_3288 profile = readPack(p, this.dataPacks ? class_3281.DATA_FORMAT : class_3281.RESOURCE_FORMAT);
 					if (profile != null) map.put(profile.getId(), profile);
 				}
 			}
@@ -66,7 +78,7 @@ public class class_3283 {
 	}
 
 	@Nullable
-	private static class_3288 readPack(Path p) {
+	private static class_3288 readPack(Path p, int currentFormat) {
 		String name = p.getFileName().toString();
 		boolean folder = Files.isDirectory(p);
 		if (!folder && !name.toLowerCase().endsWith(".zip")) return null;
@@ -90,7 +102,7 @@ public class class_3283 {
 			JsonObject pack = meta.getAsJsonObject("pack");
 			int format = pack.get("pack_format").getAsInt();
 			class_2561 description = class_2561.method_43470(descriptionText(pack.get("description")));
-			return new class_3288("file/" + name, class_2561.method_43470(name), description, class_3281.from(format), false, false, true, p);
+			return new class_3288("file/" + name, class_2561.method_43470(name), description, class_3281.from(format, currentFormat), false, false, true, p);
 		} catch (Exception e) {
 			Log.info("resources", "skipping pack " + name + ": bad pack.mcmeta (" + e.getMessage() + ")");
 			return null;

@@ -296,11 +296,6 @@ public abstract class class_350<E extends class_350.class_351<E>> extends class_
 	}
 
 	@Override
-	public boolean method_25370() {
-		return this.focused != null || super.method_25370();
-	}
-
-	@Override
 	protected void method_47399(class_6382 builder) {
 	}
 

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's WorldListWidget (yarn net.minecraft.client.gui.screen.world.WorldListWidget): the worlds of <gameDir>/saves/, filtered by the search text.
 package net.minecraft;
 
+import java.nio.file.Path;
 import java.time.Instant;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
@@ -156,8 +157,17 @@ public class class_528 extends class_4280<class_528.class_7414> {
 			class_528.this.load();
 		}
 
+		/** Vanilla opens the edit-world screen; the stand-in opens the world's data-pack screen. */
 		public void edit() {
-			Log.info("world", "edit " + this.field_19138.getName() + ": the stand-in has no edit-world screen");
+			String folder = this.field_19138.getName();
+			Path dir = class_528.this.storage.getSavesDir().resolve(folder).resolve("datapacks");
+			class_3283 manager = class_3283.forDataPacks(dir);
+			manager.scanPacks();
+			manager.setEnabledProfiles(class_528.this.storage.getDataPacks(folder));
+			this.client.method_1507(new class_5375(manager, applied -> {
+				class_528.this.storage.setDataPacks(folder, List.copyOf(applied.getEnabledIds()));
+				this.client.method_1507(this.field_19137);
+			}, dir, class_2561.method_43471("dataPack.title")));
 		}
 
 		public void recreate() {

@@ -1,7 +1,9 @@
 // Stand-in for Minecraft's PackScreen (yarn net.minecraft.client.gui.screen.pack.PackScreen): available/selected pack lists, folder and done buttons; done applies the new order.
 package net.minecraft;
 
+import java.io.IOException;
 import java.io.InputStream;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.Locale;
@@ -22,6 +24,8 @@ public class class_5375 extends class_437 {
 	private class_521 field_25473;
 	private class_4185 field_25475;
 	private final Map<String, class_2960> iconTextures = new HashMap<>();
+	private String folderState = "";
+	private int refreshTimeout;
 
 	public class_5375(class_3283 resourcePackManager, Consumer<class_3283> applier, Path file, class_2561 title) {
 		super(title);
@@ -55,7 +59,24 @@ public class class_5375 extends class_437 {
 		this.refresh();
 	}
 
+	/** Vanilla watches the pack folder; the stand-in looks at it once a second and rescans when it changed. */
+	@Override
+	public void method_25393() {
+		if (++this.refreshTimeout < 20) return;
+		this.refreshTimeout = 0;
+		if (!this.folderState().equals(this.folderState)) this.refresh();
+	}
+
+	private String folderState() {
+		try (Stream<Path> files = Files.list(this.file)) {
+			return files.map(p -> p.getFileName() + "@" + p.toFile().lastModified()).sorted().toList().toString();
+		} catch (IOException e) {
+			return "";
+		}
+	}
+
 	private void refresh() {
+		this.folderState = this.folderState();
 		this.organizer.refresh();
 		this.iconTextures.clear();
 		this.updatePackLists();

@@ -20,7 +20,8 @@ import net.minecraft.class_34;
 /**
  * One folder per world. {@code level.txt} (optional) holds {@code key=value} lines:
  * {@code name} (display name), {@code lastPlayed} (epoch milliseconds), {@code version} (game version name),
- * {@code gameMode}, {@code hardcore}, {@code cheats}, {@code broken=true} (the world cannot be loaded).
+ * {@code gameMode}, {@code hardcore}, {@code cheats}, {@code broken=true} (the world cannot be loaded),
+ * {@code dataPacks} (enabled data pack ids, lowest priority first, comma-separated; default {@code vanilla}).
  * Without it the world is named after its folder, last played when the folder was modified, of the current version.
  * {@code icon.png} (64x64) is its icon.
  */
@@ -122,6 +123,27 @@ public final class LevelStorage {
 			kv.put("lastPlayed", Long.toString(System.currentTimeMillis()));
 			kv.put("version", class_155.method_16673().method_48019());
 			writeLevelFile(dir, kv);
+		} catch (IOException e) {
+			Log.info("world", "cannot save " + folder + ": " + e.getMessage());
+		}
+	}
+
+	public List<String> getDataPacks(String folder) {
+		try {
+			String ids = readLevelFile(this.savesDir.resolve(folder)).getOrDefault("dataPacks", "vanilla");
+			return ids.isBlank() ? List.of() : List.of(ids.split(","));
+		} catch (IOException e) {
+			return List.of("vanilla");
+		}
+	}
+
+	public void setDataPacks(String folder, List<String> ids) {
+		Path dir = this.savesDir.resolve(folder);
+		try {
+			Map<String, String> kv = readLevelFile(dir);
+			kv.put("dataPacks", String.join(",", ids));
+			writeLevelFile(dir, kv);
+			Log.info("world", folder + " data packs: " + String.join(", ", ids));
 		} catch (IOException e) {
 			Log.info("world", "cannot save " + folder + ": " + e.getMessage());
 		}
