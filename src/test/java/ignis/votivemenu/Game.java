@@ -103,7 +103,12 @@ final class Game implements AutoCloseable {
 
 	/** Runs the screen command and returns its lines. */
 	String screen() {
-		send("screen").send("wait 0");
+		return output("screen");
+	}
+
+	/** Runs a console command and returns the lines it printed. */
+	String output(String command) {
+		send(command).send("wait 0");
 		int from;
 		synchronized (lines) {
 			from = cursor;
@@ -111,6 +116,13 @@ final class Game implements AutoCloseable {
 		await("\\[client\\] waited 0 ms");
 		synchronized (lines) {
 			return String.join("\n", lines.subList(from, cursor));
+		}
+	}
+
+	/** Everything printed so far. */
+	String log() {
+		synchronized (lines) {
+			return String.join("\n", lines);
 		}
 	}
 

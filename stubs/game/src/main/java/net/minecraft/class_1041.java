@@ -160,9 +160,10 @@ public final class class_1041 implements AutoCloseable {
 		Log.info("window", "vsync " + (vsync ? "on" : "off"));
 	}
 
-	/** Stand-in: GLFW focus (a headless client counts as focused). */
+	/** Stand-in: focused. The window is hidden, so X never gives it input focus; it stands for the window the
+	 *  player types into, which is the console, so it counts as focused (as does a headless client). */
 	public boolean isFocused() {
-		return handle == 0L || GLFW.glfwGetWindowAttrib(handle, GLFW.GLFW_FOCUSED) == GLFW.GLFW_TRUE;
+		return true;
 	}
 
 	@Override

@@ -112,7 +112,7 @@ public abstract class class_2477 {
 				"dataPack.title", "Select Data Packs", "resourcePack.title", "Select Resource Packs", "resourcePack.openFolder", "Open Pack Folder",
 				"resourcePack.vanilla.name", "Default", "resourcePack.vanilla.description", "The default look and feel of Minecraft",
 				"resourcePack.server.name", "World Specific Resources", "resourcePack.load_fail", "Resource reload failed",
-				"pack.available.title", "Available", "pack.selected.title", "Selected",
+				"pack.available.title", "Available", "pack.selected.title", "Selected", "pack.openFolder", "Open Pack Folder",
 				"pack.dropInfo", "Drag and drop files into this window to add packs", "pack.folderInfo", "(Place pack files here)",
 				"pack.incompatible", "Incompatible", "pack.incompatible.old", "(Made for an older version of Minecraft)",
 				"pack.incompatible.new", "(Made for a newer version of Minecraft)",

@@ -67,7 +67,7 @@ public class class_332 {
 
 	// ── console-facing record ──
 
-	/** Texts: "\"<text>\" @x,y" then " x<scale>" when scaled, " #AARRGGBB" (the first visible glyph's style colour if it has one, else the call's; after shader colour), " font=<id>" when not minecraft:default. */
+	/** Texts: "\"<text>\" @x,y" then " x<scale>" when scaled, " #AARRGGBB" (the first visible glyph's style colour if it has one, else the call's; after shader colour), " font=<id>" when not minecraft:default, " runs RRGGBB:<text> ..." when its glyphs have more than one colour. */
 	public List<String> stubTexts() {
 		return lines(Kind.TEXT);
 	}
@@ -248,12 +248,17 @@ public class class_332 {
 	/** drawText(TextRenderer, OrderedText, x, y, color, shadow): returns the x where the text ends */
 	public int method_51430(class_327 textRenderer, class_5481 text, int x, int y, int color, boolean shadow) {
 		int width = textRenderer.stubDraw(text);
-		StringBuilder s = new StringBuilder();
+		StringBuilder s = new StringBuilder(), runs = new StringBuilder();
 		class_2583[] first = {null};
+		int[] run = {0, -2}; // colour runs so far, RGB of the current one (-1: none)
 		text.accept((index, style, cp) -> {
 			if (cp == '\n') s.append("\\n");
 			else s.appendCodePoint(cp);
 			if (first[0] == null && cp != ' ') first[0] = style;
+			int rgb = style.method_10973() == null ? -1 : style.method_10973().method_27716();
+			if (rgb != run[1]) runs.append(run[0]++ == 0 ? " runs " : " ").append(rgb < 0 ? "-" : String.format("%06X", rgb)).append(':');
+			run[1] = rgb;
+			runs.appendCodePoint(cp);
 			return true;
 		});
 		if ((color & 0xFC000000) == 0) color |= 0xFF000000;
@@ -271,6 +276,7 @@ public class class_332 {
 				line.append(' ').append(hex(c));
 				class_2960 font = first[0] == null ? null : first[0].method_27708();
 				if (font != null && !font.equals(class_2583.field_24359)) line.append(" font=").append(font);
+				if (run[0] > 1) line.append(runs);
 				record(Kind.TEXT, line.toString());
 			}
 		}

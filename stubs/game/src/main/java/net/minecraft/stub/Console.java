@@ -119,6 +119,9 @@ public final class Console {
 			}
 			case "clipboard" -> Log.info("clipboard", "\"" + client.field_1774.getClipboard().replace("\n", "\\n") + "\"");
 			case "noscreen" -> client.method_1507(null);
+			case "atlases" -> net.minecraft.class_380.stubAtlases().forEach(s -> Log.info("atlas", s));
+			case "fills" -> { if (client.stubLastFrame() != null) client.stubLastFrame().stubFills().forEach(s -> Log.info("client", s)); }
+			case "textures" -> { if (client.stubLastFrame() != null) client.stubLastFrame().stubTextures().forEach(s -> Log.info("client", s)); }
 			case "quit" -> {
 				Log.info("client", "quit");
 				client.scheduleStop();

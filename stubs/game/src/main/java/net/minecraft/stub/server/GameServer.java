@@ -44,6 +44,8 @@ public final class GameServer {
 	static final String ARRIVAL = "votivearrival:main";
 	static final int S_OPEN = 1, S_ACCEPT = 2, S_ARRIVED = 3, S_ERROR = 4, S_CLOSE = 5;
 	static final int C_CHOOSE = 20, C_SHOWN = 22;
+	/** As a vanilla server, login and configuration take a few round trips through its 20 Hz tick loop. */
+	static final long LOGIN_MS = 150;
 
 	private volatile int online;
 	private volatile int max = 100;
@@ -221,6 +223,11 @@ public final class GameServer {
 						return;
 					}
 					play = p;
+				}
+				try {
+					Thread.sleep(LOGIN_MS);
+				} catch (InterruptedException e) {
+					return;
 				}
 				out.writeByte(0);
 				out.flush();
