@@ -53,7 +53,9 @@ final class Game implements AutoCloseable {
 	static Game client(Path gameDir, String... mods) throws IOException {
 		StringBuilder cp = new StringBuilder(System.getProperty("java.class.path"));
 		for (String mod : mods) cp.append(':').append(Path.of("stubs/mods", mod, "target", "votivemenu-stubs-" + mod + "-1.0.0.jar").toAbsolutePath());
-		Game game = new Game(List.of(java(), "-cp", cp.toString(), "net.fabricmc.loader.impl.launch.knot.KnotClient",
+		// like stubs/run-client: trusts the stand-in server's HTTPS key in <gameDir>/stand-in.p12
+		Game game = new Game(List.of(java(), "-Djavax.net.ssl.trustStore=" + gameDir.resolve("stand-in.p12"), "-Djavax.net.ssl.trustStorePassword=changeit",
+				"-cp", cp.toString(), "net.fabricmc.loader.impl.launch.knot.KnotClient",
 				"--gameDir", gameDir.toString(), "--username", "Player"));
 		game.await("\\[screen\\] net.minecraft.class_442");
 		game.cursor = 0;
