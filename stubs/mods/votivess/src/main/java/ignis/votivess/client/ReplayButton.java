@@ -7,6 +7,6 @@ import net.minecraft.class_4185;
 
 public class ReplayButton extends class_4185 {
 	public ReplayButton() {
-		super(0, 0, 200, 20, class_2561.method_43470("VotiveSS: повтор"), b -> VotiveSSApi.leaveForReplay(), class_4185.field_40754);
+		super(0, 0, 200, 20, class_2561.method_43470("VotiveSS: повтор"), b -> VotiveSSApi.openReplay(true), class_4185.field_40754);
 	}
 }
