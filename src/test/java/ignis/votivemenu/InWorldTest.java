@@ -29,13 +29,14 @@ class InWorldTest {
 		return Float.parseFloat(m.group(2) != null ? m.group(2) : m.group(3));
 	}
 
-	/** The exit fade: the frame darkens while the menu stays, then the leave runs, the title opens and the black is gone. */
-	private static void leavesThroughTheFade(Game game, String button, String leave) {
+	/** The exit fade: the frame darkens while the menu stays, then the leave runs, the next screen opens and the black is gone
+	 *  (the title screen resets it; VotiveSS's own viewer releases it through VotiveMenuApi). */
+	private static void leavesThroughTheFade(Game game, String button, String leave, String next) {
 		game.click(button).waitMs(200);
 		String fills = game.output("fills");
 		assertTrue(fills.substring(fills.lastIndexOf("fill ")).matches("(?s)" + FADE + ".*"), fills);
 		game.await(leave);
-		game.await("\\[screen\\] net.minecraft.class_442");
+		game.await("\\[screen\\] " + next);
 		game.waitMs(1000);
 		assertFalse(Pattern.compile("fill 0,0..427,240 #..080503").matcher(game.output("fills")).find());
 	}
@@ -53,7 +54,7 @@ class InWorldTest {
 					&& y(s, "VotiveSS: сессия.*") < y(s, "Пауза") && y(s, "Пауза") < y(s, "Остановить запись"), s);
 			game.click("Пауза").await("\\[replaymod\\] recording paused");
 			game.child("Продолжить");
-			leavesThroughTheFade(game, "VotiveSS: повтор", "\\[votivess\\] session saved");
+			leavesThroughTheFade(game, "VotiveSS: повтор", "\\[votivess\\] leaving the world", "ignis.votivess.client.ReplayScreen");
 			// dynamic_fps: its observer is re-pointed at the real window once, then left alone
 			Matcher heal = Pattern.compile("dynamic_fps: наблюдатель окна пересоздан \\(handle=(\\d+)\\)").matcher(game.log());
 			assertTrue(heal.find() && !heal.group(1).equals("0") && !heal.find(), game.log());
@@ -71,7 +72,7 @@ class InWorldTest {
 			game.waitMs(300);
 			String s = game.screen();
 			assertTrue(s.contains("text \"П А У З А\"") && !s.contains("З А П И С Ь"), s);
-			leavesThroughTheFade(game, "Disconnect", "\\[world\\] left");
+			leavesThroughTheFade(game, "Disconnect", "\\[world\\] left", "net.minecraft.class_442");
 		}
 	}
 

@@ -98,7 +98,7 @@ class TitleTest {
 	}
 
 	@Test
-	void anotherModReLaysTheRowAndReleasesTheExitFadeThroughTheApi() throws Exception {
+	void anotherModReLaysTheRowThroughTheApi() throws Exception {
 		try (Game server = Game.server(); Game game = ready(Game.client(Game.gameDir(dir, server.port), "votivess"))) {
 			game.click("Войти в мир").await("\\[screen\\] none");
 			game.send("key escape").await("\\[screen\\] net.minecraft.class_433");
@@ -106,11 +106,6 @@ class TitleTest {
 			// VotiveSS shows its title button once the session is saved, and asks for a new layout
 			game.await("\\[votivess\\] session saved");
 			assertTrue(game.waitMs(200).screen().matches("(?s).*child \\d+ \"Повтор\" x=[1-9]\\d* y=[1-9]\\d*[^\\n]*visible=true.*"));
-			ready(game).click("Войти в мир").await("\\[screen\\] none");
-			game.send("key escape").await("\\[screen\\] net.minecraft.class_433");
-			// its pause button leaves through the black fade into its own viewer, and releases the black
-			game.waitMs(300).click("VotiveSS: повтор").await("\\[screen\\] ignis.votivess.client.ReplayScreen");
-			assertTrue(!game.waitMs(1000).output("fills").contains("fill 0,0..427,240"));
 		}
 	}
 }
