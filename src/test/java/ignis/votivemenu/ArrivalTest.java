@@ -40,8 +40,7 @@ class ArrivalTest {
 	}
 
 	void enter() {
-		for (int i = 0; i < 50 && game.screen().contains("] overlay "); i++) game.waitMs(300);
-		game.click("Войти в мир");
+		game.ready().click("Войти в мир");
 		game.await("\\[screen\\] ignis.votivemenu.HoldScreen");
 	}
 

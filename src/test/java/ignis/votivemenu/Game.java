@@ -140,6 +140,12 @@ final class Game implements AutoCloseable {
 		return send("click " + child(label));
 	}
 
+	/** Waits out the splash / reload overlay, which takes the clicks while it shows. */
+	Game ready() {
+		while (screen().contains("[client] overlay")) waitMs(200);
+		return this;
+	}
+
 	/** Lets the client run for ms. */
 	Game waitMs(long ms) {
 		send("wait " + ms);

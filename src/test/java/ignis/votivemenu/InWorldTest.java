@@ -18,8 +18,7 @@ class InWorldTest {
 
 	private Game join(Game server, String... mods) throws Exception {
 		Game game = Game.client(Game.gameDir(dir, server.port), mods);
-		while (game.screen().contains("[client] overlay")) game.waitMs(200);
-		game.click("Войти в мир").await("\\[world\\] joined");
+		game.ready().click("Войти в мир").await("\\[world\\] joined");
 		return game;
 	}
 

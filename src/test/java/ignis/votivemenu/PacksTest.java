@@ -42,8 +42,7 @@ class PacksTest {
 			Path p = Files.createDirectories(dir.resolve("resourcepacks").resolve(name));
 			Files.writeString(p.resolve("pack.mcmeta"), "{\"pack\":{\"pack_format\":" + (name.startsWith("Old") ? 15 : 34) + ",\"description\":\"d\"}}");
 		}
-		Game game = Game.client(Game.gameDir(dir, 1), mods);
-		while (game.screen().contains("[client] overlay")) game.waitMs(200);
+		Game game = Game.client(Game.gameDir(dir, 1), mods).ready();
 		game.click("Настройки").await("\\[screen\\] ignis.votivemenu.settings.VotiveSettingsScreen");
 		game.waitMs(200);
 		clickText(game, "НАСТРОИТЬ…");
@@ -102,8 +101,7 @@ class PacksTest {
 	@Test
 	void aReloadDuringALoadingCycleShowsTheLoadingFrame() throws Exception {
 		try (Game server = Game.server(); Game game = Game.client(Game.gameDir(dir, server.port))) {
-			while (game.screen().contains("[client] overlay")) game.waitMs(200);
-			game.click("Войти в мир").await("\\[world\\] joined");
+			game.ready().click("Войти в мир").await("\\[world\\] joined");
 			String s = game.send("reload").waitMs(500).screen();
 			find("overlay net.minecraft.class_425", s);
 			find("text \"С О В Е Т\"(?s).*text \"РЕСУРС-ПАКИ СЕРВЕРА\"", s);

@@ -18,14 +18,8 @@ class SettingsTest {
 	@TempDir
 	Path dir;
 
-	/** Waits out the splash / reload overlay, which takes the clicks while it shows. */
-	private static Game ready(Game game) {
-		while (game.screen().contains("[client] overlay")) game.waitMs(200);
-		return game;
-	}
-
 	private static Game settings(Game game) {
-		ready(game).click("Настройки").await(SETTINGS);
+		game.ready().click("Настройки").await(SETTINGS);
 		return game;
 	}
 
@@ -104,7 +98,7 @@ class SettingsTest {
 			game.click("Done").await(SETTINGS);
 			press(game, "РЕСУРС-ПАКИ", "\\[screen\\] net.minecraft.class_5375");
 			game.click("Готово").await(SETTINGS);
-			ready(game).click("ЗВУК").waitMs(100);
+			game.ready().click("ЗВУК").waitMs(100);
 			game.child("МУЗЫКА");
 			game.click("ПРОЧЕЕ").waitMs(100);
 			game.child("ЧУВСТВИТЕЛЬНОСТЬ МЫШИ");
@@ -127,7 +121,7 @@ class SettingsTest {
 	@Test
 	void fromThePauseMenuDoneReturnsToIt() throws Exception {
 		try (Game server = Game.server(); Game game = Game.client(Game.gameDir(dir, server.port))) {
-			ready(game).click("Войти в мир").await("\\[screen\\] none");
+			game.ready().click("Войти в мир").await("\\[screen\\] none");
 			game.send("key escape").await("\\[screen\\] net.minecraft.class_433");
 			game.click("Options...").await(SETTINGS);
 			game.click("Готово").await("\\[screen\\] net.minecraft.class_433");

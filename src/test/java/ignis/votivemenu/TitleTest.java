@@ -15,14 +15,9 @@ class TitleTest {
 	@TempDir
 	Path dir;
 
-	private static Game ready(Game game) {
-		while (game.screen().contains("[client] overlay")) game.waitMs(200);
-		return game;
-	}
-
 	/** Hovers the join button until its dropdown is open; returns the screen. */
 	private static String hover(Game game) {
-		Matcher m = Pattern.compile("\"Войти в мир\" x=(\\d+) y=(\\d+) w=(\\d+) h=(\\d+)").matcher(ready(game).screen());
+		Matcher m = Pattern.compile("\"Войти в мир\" x=(\\d+) y=(\\d+) w=(\\d+) h=(\\d+)").matcher(game.ready().screen());
 		assertTrue(m.find());
 		game.send("move " + (Integer.parseInt(m.group(1)) + Integer.parseInt(m.group(3)) / 2) + " "
 				+ (Integer.parseInt(m.group(2)) + Integer.parseInt(m.group(4)) / 2));
@@ -38,7 +33,7 @@ class TitleTest {
 
 	@Test
 	void joinShowsTheLoadingFrameThenTheHoldScreenFadesIntoTheWorld() throws Exception {
-		try (Game server = Game.server(); Game game = ready(Game.client(Game.gameDir(dir, server.port)))) {
+		try (Game server = Game.server(); Game game = Game.client(Game.gameDir(dir, server.port)).ready()) {
 			long start = System.currentTimeMillis();
 			// the first frame after the click is the connect screen's: the loading frame and its status line
 			game.send("click " + game.child("Войти в мир") + "\nwait 0\nscreen");
@@ -87,7 +82,7 @@ class TitleTest {
 
 	@Test
 	void theOnlineCounterFollowsTheServerEvery30s() throws Exception {
-		try (Game server = Game.server("--players", "7"); Game game = ready(Game.client(Game.gameDir(dir, server.port)))) {
+		try (Game server = Game.server("--players", "7"); Game game = Game.client(Game.gameDir(dir, server.port)).ready()) {
 			server.await("status query from 127.0.0.1: 7/");
 			assertTrue(game.screen().contains("text \"7 В МИРЕ\""));
 			server.send("players 9");
@@ -99,7 +94,7 @@ class TitleTest {
 
 	@Test
 	void anotherModReLaysTheRowThroughTheApi() throws Exception {
-		try (Game server = Game.server(); Game game = ready(Game.client(Game.gameDir(dir, server.port), "votivess"))) {
+		try (Game server = Game.server(); Game game = Game.client(Game.gameDir(dir, server.port), "votivess").ready()) {
 			game.click("Войти в мир").await("\\[screen\\] none");
 			game.send("key escape").await("\\[screen\\] net.minecraft.class_433");
 			game.waitMs(300).click("Disconnect").await("\\[screen\\] net.minecraft.class_442");
