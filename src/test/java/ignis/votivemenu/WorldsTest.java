@@ -83,7 +83,7 @@ class WorldsTest {
 
 	@Test
 	void playLoadsHoldsEntersAndLeavesToTheTitle() throws Exception {
-		world("Old", "name=Старый мир\n");
+		world("Old", "name=Старый мир\nhardcore=true\n");
 		try (Game game = openWorlds()) {
 			clickText(game, game.screen(), "Старый мир");
 			game.click("Играть").await("\\[screen\\] net.minecraft.class_3928");
@@ -94,6 +94,9 @@ class WorldsTest {
 			game.await("\\[screen\\] ignis.votivemenu.HoldScreen");
 			game.await("\\[world\\] entered world Old");
 			game.await("\\[screen\\] none");
+			// a hardcore world's death offers to watch the world instead of respawning
+			game.send("die lava").await("\\[screen\\] net.minecraft.class_418");
+			game.waitMs(1200).click("Наблюдать за миром").await("\\[screen\\] none");
 			game.send("key escape").await("\\[screen\\] net.minecraft.class_433");
 			game.waitMs(300).click("Save and Quit to Title").await("\\[world\\] left");
 			game.await("\\[screen\\] net.minecraft.class_442");

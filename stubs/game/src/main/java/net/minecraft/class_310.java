@@ -196,7 +196,7 @@ public class class_310 extends class_1255<Runnable> implements class_3678 {
 
 	public void method_1507(class_437 screen) {
 		if (field_1755 != null) field_1755.method_25432();
-		if (screen == null && field_1687 != null && field_1724 != null && field_1724.isDead()) screen = new class_418(null, false);
+		if (screen == null && field_1687 != null && field_1724 != null && field_1724.isDead()) screen = new class_418(null, field_1687.hardcore);
 		field_1755 = screen;
 		class_2561 title = screen == null ? null : screen.method_25440();
 		Log.info("screen", screen == null ? "none" : screen.getClass().getName() + " \"" + (title == null ? "" : title.getString()) + "\"");
@@ -284,7 +284,7 @@ public class class_310 extends class_1255<Runnable> implements class_3678 {
 		}
 		field_1724.stubKill();
 		Log.info("world", "player died: " + cause);
-		method_1507(new class_418(class_2561.method_43470(cause), false));
+		method_1507(new class_418(class_2561.method_43470(cause), field_1687.hardcore));
 	}
 
 	/** Stand-in: the next frame sleeps this long before the swap (console `slowframe MS`). */

@@ -5,6 +5,7 @@ import net.minecraft.stub.Log;
 
 public class class_638 extends class_1937 {
 	private final class_310 client;
+	public boolean hardcore;
 
 	public class_638(class_310 client) {
 		this.client = client;

@@ -37,6 +37,8 @@ public final class IntegratedServer {
 				starting = false;
 				storage.markPlayed(folder);
 				client.stubJoinWorld(null);
+				client.field_1687.hardcore = storage.loadSummaries().stream()
+						.anyMatch(s -> s.getName().equals(folder) && s.method_35505().isHardcore());
 				client.method_1507(null);
 				Log.info("world", "entered world " + folder);
 			});
