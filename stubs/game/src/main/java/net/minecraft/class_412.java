@@ -12,8 +12,6 @@ public class class_412 extends class_437 {
 	private static final AtomicInteger CONNECTOR_THREADS_COUNT = new AtomicInteger(0);
 	/** How long the stand-in "downloads terrain" after joining. */
 	private static final long TERRAIN_MS = 1500L;
-	/** Vanilla's login and configuration phases take several round trips: the connect screen shows meanwhile. */
-	private static final long LOGIN_MS = 300L;
 	private volatile boolean connectingCancelled;
 	private final class_437 parent;
 	private class_2561 field_2413 = class_2561.method_43471("connect.connecting");
@@ -44,9 +42,6 @@ public class class_412 extends class_437 {
 			PlayConnection conn;
 			try {
 				conn = PlayConnection.open(host, port, client.stubUsername());
-				Thread.sleep(LOGIN_MS);
-			} catch (InterruptedException e) {
-				return;
 			} catch (IOException e) {
 				if (this.connectingCancelled) return;
 				String message = e.getMessage() != null ? e.getMessage() : e.getClass().getSimpleName();
