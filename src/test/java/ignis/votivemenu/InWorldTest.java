@@ -1,5 +1,6 @@
 package ignis.votivemenu;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -26,6 +27,14 @@ class InWorldTest {
 		Matcher m = Pattern.compile("\\[client\\] (child \\d+ \"" + regex + "\" x=\\d+ y=(\\d+).*visible=true|text \"" + regex + "\" @[\\d.]+,([\\d.]+))").matcher(screen);
 		assertTrue(m.find(), regex + " in\n" + screen);
 		return Float.parseFloat(m.group(2) != null ? m.group(2) : m.group(3));
+	}
+
+	/** The pause heading's offset from the column centre: no scale suffix, so it is drawn at scale 1. */
+	private static float headingOffset(String screen) {
+		Matcher b = Pattern.compile("child \\d+ \"Back to Game\" x=(\\d+) y=\\d+ w=(\\d+) h=\\d+ visible=true").matcher(screen);
+		Matcher h = Pattern.compile("text \"П А У З А\" @([\\d.]+),[\\d.]+ #").matcher(screen);
+		assertTrue(b.find() && h.find(), screen);
+		return Integer.parseInt(b.group(1)) + Integer.parseInt(b.group(2)) / 2f - Float.parseFloat(h.group(1));
 	}
 
 	/** The exit fade: the frame darkens while the menu stays, then the leave runs, the next screen opens and the black is gone
@@ -71,7 +80,13 @@ class InWorldTest {
 			game.waitMs(300);
 			String s = game.screen();
 			assertTrue(s.contains("text \"П А У З А\"") && !s.contains("З А П И С Ь"), s);
+			// measured at the scale it is drawn at, the heading keeps its offset at half the layout scale: centred
+			assertEquals(headingOffset(s), headingOffset(game.send("gui 1").waitMs(300).screen()), 0.6f);
+			game.send("gui 2").waitMs(300);
 			leavesThroughTheFade(game, "Disconnect", "\\[world\\] left", "net.minecraft.class_442");
+			// leaving draws the progress screen once over the world still set: the mod's transition, no loading cycle
+			assertTrue(Pattern.compile("\\[screen\\] net.minecraft.class_435 \"\"\n\\[frame\\] fill 0,0..427,240 #FF0A0705\n(\\[frame\\] fill .*\n)*\\[world\\] left")
+					.matcher(game.log()).find(), game.log());
 		}
 	}
 

@@ -21,7 +21,7 @@ class StartTest {
 			game.await("\\[VotiveMenu\\] loaded [1-9]\\d* advices");
 			game.await("\\[window\\] title Votive Role Play");
 			game.await("\\[texture\\] register votivemenu:textures/gui/backgrounds/");
-			game.await("\\[music\\] play votivemenu:menu_music");
+			game.await("\\[music\\] play votivemenu:menu_music \\(assets/votivemenu/sounds/music/menu.ogg\\)");
 			game.await("\\[resources\\] reload done");
 			game.waitMs(3000);
 			String screen = game.screen();

@@ -78,6 +78,7 @@ class WorldsTest {
 			String s = game.screen();
 			find("text \"Миров пока нет\"", s);
 			find("text \"СОЗДАЙТЕ ПЕРВЫЙ · КНОПКА СПРАВА ВНИЗУ\"", s);
+			find("\\[screen\\] net.minecraft.class_442", game.output("key escape")); // Escape goes back to the title
 		}
 	}
 
@@ -99,6 +100,8 @@ class WorldsTest {
 			game.waitMs(1200).click("Наблюдать за миром").await("\\[screen\\] none");
 			game.send("key escape").await("\\[screen\\] net.minecraft.class_433");
 			game.waitMs(300).click("Save and Quit to Title").await("\\[world\\] left");
+			// "Saving world" is drawn once over the world, its text hidden: the transition only
+			find("\\[screen\\] net.minecraft.class_424 \"Saving world\"\n\\[frame\\] fill 0,0..427,240 #FF0A0705\n(\\[frame\\] fill .*\n)*\\[world\\] left", game.log());
 			game.await("\\[screen\\] net.minecraft.class_442");
 		}
 	}

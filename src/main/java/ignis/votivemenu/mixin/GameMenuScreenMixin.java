@@ -319,17 +319,17 @@ public abstract class GameMenuScreenMixin extends class_437 {
 
             float k = VotiveUi.uiScale(field_22790);
             int ky = Math.round(field_22790 * 0.12f) + Math.round(20 * k);
-            float kw = field_22793.method_27525(VOTIVEMENU_KICKER) * k;
+            float kt = VotiveUi.textScale(k);
+            float kw = field_22793.method_27525(VOTIVEMENU_KICKER) * kt;
             context.method_51448().method_22903();
             context.method_51448().method_46416(cx - kw / 2, ky, 0);
-            float kt = VotiveUi.textScale(k);
             context.method_51448().method_22905(kt, kt, 1);
             context.method_51439(field_22793, VOTIVEMENU_KICKER, 0, 0, 0xFFE8823C, true);
             context.method_51448().method_22909();
             votivemenu$divider(context, cx, ky + Math.round(field_22793.field_2000 * k) + Math.round(6 * k), k);
 
             if (votivemenu$replaySectionY >= 0) {
-                float rw = field_22793.method_27525(VOTIVEMENU_REPLAY_KICKER) * k;
+                float rw = field_22793.method_27525(VOTIVEMENU_REPLAY_KICKER) * kt;
                 context.method_51448().method_22903();
                 context.method_51448().method_46416(cx - rw / 2, votivemenu$replaySectionY, 0);
                 context.method_51448().method_22905(kt, kt, 1);

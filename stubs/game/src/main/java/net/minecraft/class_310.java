@@ -260,8 +260,16 @@ public class class_310 extends class_1255<Runnable> implements class_3678 {
 	}
 
 	public void method_18099() {
+		method_18096(new class_435(true));
+	}
+
+	/** disconnect(Screen): as vanilla, the screen is set and one frame drawn while the world is still set (the stand-in logs that frame), then the world is cleared. */
+	public void method_18096(class_437 screen) {
 		if (stubConnection != null) stubConnection.close();
-		if (field_1687 != null) method_1507(new class_424(class_2561.method_43471("menu.savingLevel")));
+		method_1507(screen);
+		method_1523(false);
+		lastFrame.stubFills().forEach(s -> Log.info("frame", s));
+		lastFrame.stubTexts().forEach(s -> Log.info("frame", "text " + s));
 		leaveWorld();
 	}
 

@@ -54,7 +54,7 @@ public class class_418 extends class_437 {
 
 	private void quitLevel() {
 		if (this.field_22787.field_1687 != null) this.field_22787.field_1687.method_8525();
-		this.field_22787.method_18099(); // shows "menu.savingLevel" while it leaves the world
+		this.field_22787.method_18096(new class_424(class_2561.method_43471("menu.savingLevel")));
 		this.field_22787.method_1507(new class_442());
 	}
 

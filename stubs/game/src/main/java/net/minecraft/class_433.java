@@ -56,7 +56,8 @@ public class class_433 extends class_437 {
 	private void disconnect() {
 		boolean singleplayer = this.singleplayer();
 		if (this.field_22787.field_1687 != null) this.field_22787.field_1687.method_8525();
-		this.field_22787.method_18099(); // shows "menu.savingLevel" while it leaves the world
+		if (singleplayer) this.field_22787.method_18096(new class_424(class_2561.method_43471("menu.savingLevel")));
+		else this.field_22787.method_18099();
 		class_442 titleScreen = new class_442();
 		if (singleplayer) this.field_22787.method_1507(titleScreen);
 		else this.field_22787.method_1507(new class_500(titleScreen));

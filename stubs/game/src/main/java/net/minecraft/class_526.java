@@ -40,7 +40,7 @@ public class class_526 extends class_437 {
 		this.field_3216 = this.method_37063(class_4185.method_46430(class_2561.method_43471("selectWorld.recreate"),
 				button -> this.field_3218.getSelectedAsOptional().ifPresent(class_528.class_4272::recreate))
 				.method_46434(this.field_22789 / 2 + 4, this.field_22790 - 28, 72, 20).method_46431());
-		this.method_37063(class_4185.method_46430(class_2561.method_43471("gui.back"), button -> this.field_22787.method_1507(this.parent))
+		this.method_37063(class_4185.method_46430(class_2561.method_43471("gui.back"), button -> this.method_25419())
 				.method_46434(this.field_22789 / 2 + 82, this.field_22790 - 28, 72, 20).method_46431());
 		this.method_19940(null);
 	}
@@ -53,6 +53,11 @@ public class class_526 extends class_437 {
 		} catch (Exception e) {
 			Log.info("world", "cannot create a world: " + e.getMessage());
 		}
+	}
+
+	@Override
+	public void method_25419() {
+		this.field_22787.method_1507(this.parent);
 	}
 
 	@Override
