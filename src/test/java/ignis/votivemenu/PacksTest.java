@@ -80,10 +80,10 @@ class PacksTest {
 			assertTrue(press(game, "Default", 35, 1).contains(CLICK)); // up
 			selected(game, "Votive_World", "Default", "My_Pack");
 			game.click("Готово").await("\\[screen\\] ignis.votivemenu.settings.VotiveSettingsScreen");
-			game.await("\\[texture\\] register votivemenu:textures/gui/backgrounds/septeim.png");
 			s = game.waitMs(300).screen();
 			find("overlay net.minecraft.class_425", s);
 			find("text \"РЕСУРС-ПАКИ СЕРВЕРА\"", s);
+			find("texture votivemenu:textures/gui/backgrounds/septeim.png", game.output("textures")); // also an advice's art: maybe registered before
 			game.await("\\[resources\\] reload done");
 			assertTrue(Files.readString(dir.resolve("options.txt")).contains("resourcePacks:[\"file/My_Pack\",\"vanilla\",\"file/Votive_World\"]"));
 		}
