@@ -90,7 +90,7 @@ public final class AdviceManager {
         if (currentArt != null) {
             TextureLoader.release(currentArt);
             currentArt = null;
-            current = null;
         }
+        current = null;
     }
 }

@@ -34,6 +34,9 @@ public final class ExitFade {
         final boolean wasIdle = !isArmed();
         if (wasIdle) {
             fadeStart = class_156.method_658();
+        } else if (holdSince != 0) {
+            holdSince = 0;
+            fadeStart = class_156.method_658() - FADE;
         }
     }
 

@@ -34,6 +34,7 @@ public final class HeroDropdown {
 
     // геометрия выпадашки, пересчитывается каждый кадр
     private int panelX, panelY, panelW, panelH, itemH, pad;
+    private float panelK;
 
     private long lastFrame;
 
@@ -93,6 +94,7 @@ public final class HeroDropdown {
 
     private void votiveComputePanelGeometry(class_327 font, class_339 hero, float k) {
         itemH = Math.round(24 * k);
+        panelK = k;
         pad = Math.round(6 * k);
         int maxW = 0;
         for (Item it : items) {
@@ -179,13 +181,13 @@ public final class HeroDropdown {
     /** @return true, если клик попал в пункт меню. */
     public boolean mouseClicked(double mx, double my) {
         if (open < 0.6f) return false;
-        int y = panelY + pad;
+        int y = panelY + Math.round((1f - open) * 8 * panelK) + pad;
         for (Item it : items) {
             if (mx >= panelX && mx < panelX + panelW && my >= y && my < y + itemH) {
                 it.action().run();
                 return true;
             }
-            y += itemH + Math.round(2 * (itemH / 24f));
+            y += itemH + Math.round(2 * panelK);
         }
         return false;
     }

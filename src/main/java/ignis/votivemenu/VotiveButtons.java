@@ -45,7 +45,7 @@ public final class VotiveButtons {
     private static final float HERO_SCALE = 1.9f;
 
     /** Per-button animated hover value and last-frame clock (ms), so the reveal never pops. */
-    private static final Map<class_339, float[]> HOVER = new WeakHashMap<>();
+    private static final Map<class_339, double[]> HOVER = new WeakHashMap<>();
     /** Hover transition length in ms. */
     private static final float HOVER_MS = 140f;
 
@@ -54,8 +54,8 @@ public final class VotiveButtons {
 
     /** Animated hover value in {@code [0, 1]} for a button (0 before it has ever been drawn). */
     private static float hoverValue(class_339 w) {
-        float[] st = HOVER.get(w);
-        return st == null ? 0f : st[0];
+        double[] st = HOVER.get(w);
+        return st == null ? 0f : (float) st[0];
     }
 
     /** This frame's UI scale factor, from the current screen's height (or the window's scaled height). */
@@ -144,14 +144,14 @@ public final class VotiveButtons {
     /** Animated 0..1 hover value for a button, stepped on the real frame clock so it never pops. */
     private static float hoverProgress(class_339 w, boolean hovered) {
         long now = class_156.method_658();
-        float[] st = HOVER.computeIfAbsent(w, k -> new float[]{0f, now});
-        float dt = Math.min(100f, now - st[1]);
+        double[] st = HOVER.computeIfAbsent(w, k -> new double[]{0f, now});
+        float dt = (float) Math.min(100f, now - st[1]);
         st[1] = now;
         float step = dt / HOVER_MS;
         st[0] = hovered
             ? Math.min(1f, st[0] + step)
             : Math.max(0f, st[0] - step);
-        return st[0];
+        return (float) st[0];
     }
 
     // ---- restyled screens ----

@@ -64,6 +64,7 @@ class SettingsTest {
 			assertEquals("1", value(press(game, "МАСШТАБ ИНТЕРФЕЙСА", "\\[window\\] size 854x480 scale 1 gui 854x480"), "МАСШТАБ ИНТЕРФЕЙСА"));
 			int[] r = row(game, "ЯРКОСТЬ");
 			int y = r[1] + r[3] / 2;
+			game.send("click " + (r[0] + 3) + " " + y);
 			game.send("click " + track(r, 0.25) + " " + y);
 			double gamma = Double.parseDouble(game.await("\\[options\\] gamma = ([\\d.]+)").group(1));
 			assertTrue(gamma > 0.2 && gamma < 0.3, "" + gamma);

@@ -5,6 +5,7 @@ import com.mojang.blaze3d.platform.TextureUtil;
 import ignis.votivemenu.TextureLoader;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URI;
 import java.net.http.HttpClient;
@@ -112,8 +113,13 @@ final class ArrivalArt {
                 .GET()
                 .build();
         int gen = generation;
-        http.sendAsync(req, HttpResponse.BodyHandlers.ofByteArray()).thenAccept(resp -> {
-            byte[] body = resp.body();
+        http.sendAsync(req, HttpResponse.BodyHandlers.ofInputStream()).thenAccept(resp -> {
+            byte[] body;
+            try (InputStream in = resp.body()) {
+                body = in.readNBytes((int) MAX_BYTES + 1);
+            } catch (IOException e) {
+                return;
+            }
             if (resp.statusCode() != 200 || body == null || body.length == 0 || body.length > MAX_BYTES) return;
             class_310.method_1551().execute(() -> {
                 if (gen != generation) return;

@@ -343,13 +343,12 @@ public final class VotiveSettingsScreen extends class_437 {
         public void method_25348(double mouseX, double mouseY) {
             if (this.isMouseOverButton(mouseX, mouseY)) {
                 this.onPress.run();
-                this.method_25354(class_310.method_1551().method_1483());
+                class_310.method_1551().method_1483().method_4873(class_1109.method_47978(class_3417.field_15015, 1.0f));
             }
         }
 
         @Override
         public void method_25354(class_1144 soundManager) {
-            soundManager.method_4873(class_1109.method_47978(class_3417.field_15015, 1.0f));
         }
     }
 
@@ -419,6 +418,7 @@ public final class VotiveSettingsScreen extends class_437 {
 
         @Override
         public void method_25348(double mouseX, double mouseY) {
+            if (mouseX < trackX() || mouseX > trackX() + trackW()) return;
             this.dragging = true;
             this.setFromMouse(mouseX);
         }
