@@ -120,7 +120,7 @@ final class ArrivalArt {
             } catch (IOException e) {
                 return;
             }
-            if (resp.statusCode() != 200 || body == null || body.length == 0 || body.length > MAX_BYTES) return;
+            if (resp.statusCode() != 200 || body.length == 0 || body.length > MAX_BYTES) return;
             class_310.method_1551().execute(() -> {
                 if (gen != generation) return;
                 try {
