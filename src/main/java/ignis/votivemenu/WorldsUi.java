@@ -82,14 +82,14 @@ public final class WorldsUi {
     public static void drawWorldIcon(class_332 ctx, class_2960 iconTex, int x, int y, int size, float k, boolean selected) {
         VotiveUi.blendOn();
         if (UNKNOWN_SERVER.equals(iconTex)) {
-            int[] tex = TextureLoader.ensure(FALLBACK_LAND);
-            if (tex != null) {
+            int[] texSize = TextureLoader.ensure(FALLBACK_LAND);
+            if (texSize != null) {
                 // квадратный фрагмент 35% от меньшей стороны, по центру по X и ниже середины по Y
-                int crop = Math.round(Math.min(tex[0], tex[1]) * 0.35f);
-                float u = (tex[0] - crop) / 2f;
-                float v = Math.min(tex[1] - crop, tex[1] * 0.55f);
+                int crop = Math.round(Math.min(texSize[0], texSize[1]) * 0.35f);
+                float u = (texSize[0] - crop) / 2f;
+                float v = Math.min(texSize[1] - crop, texSize[1] * 0.55f);
                 ctx.method_25294(x, y, x + size, y + size, 0xFF14100C); // тёмная подложка
-                ctx.method_25293(FALLBACK_LAND, x, y, size, size, u, v, crop, crop, tex[0], tex[1]);
+                ctx.method_25293(FALLBACK_LAND, x, y, size, size, u, v, crop, crop, texSize[0], texSize[1]);
             } else {
                 ctx.method_25294(x, y, x + size, y + size, 0xFF14100C); // текстуры нет — тёмный квадрат
             }

@@ -17,9 +17,9 @@ public final class ArrivalReveal {
 
   /** Total length. */
   private static final long TOTAL = 6_400;
-  private static final long GATE_CLOSED = 2_500;
+  private static final long CLEAR_TITLES_UNTIL = 2_500;
   /** When the title starts fading in. */
-  private static final long SHEET_AT = 700;
+  private static final long TITLE_AT = 700;
 
   private static long startAt;
   private static String kicker = "", title = "";
@@ -50,7 +50,7 @@ public final class ArrivalReveal {
       startAt = 0;
       return;
     }
-    if (t < GATE_CLOSED) client.field_1705.method_34003();
+    if (t < CLEAR_TITLES_UNTIL) client.field_1705.method_34003();
 
     class_1041 win = client.method_22683();
     int w = win.method_4489(), h = win.method_4506();
@@ -59,7 +59,7 @@ public final class ArrivalReveal {
 
     ArrivalDraw.begin(ctx);
 
-    float a = ArrivalDraw.ease((t - SHEET_AT) / 1_200f)
+    float a = ArrivalDraw.ease((t - TITLE_AT) / 1_200f)
         * (1 - ArrivalDraw.ease((t - 4_800) / 1_200f));
     if (a > 0.02f && !title.isBlank()) {
       // Right-aligned inside the centred 880x495 reference frame.

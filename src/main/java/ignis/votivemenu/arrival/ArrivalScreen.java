@@ -413,8 +413,8 @@ public final class ArrivalScreen extends class_437 {
         for (int j = 0; j < n; j++) {
             float xd = winL + (j - scroll) * stepW;
             // Доля карточки, попавшая в окно карусели.
-            float vv = Math.max(0, Math.min(xd + cw, winL + winW) - Math.max(xd, winL));
-            frac[j] = vv / cw;
+            float visibleW = Math.max(0, Math.min(xd + cw, winL + winW) - Math.max(xd, winL));
+            frac[j] = visibleW / cw;
 
             // Первые карточки от текущей прокрутки появляются по очереди.
             intro[j] = ArrivalDraw.ease(ArrivalDraw.prog(now, cardsAt + 250 + Math.max(0, Math.min(3, j - first)) * 180L, 900));

@@ -126,7 +126,7 @@ public abstract class ConfirmLinkScreenMixin extends class_437 {
 
 		List<class_4185> buttons = new ArrayList<>(3);
 		for (class_364 e : this.method_25396()) {
-			if (e instanceof class_4185 bw) buttons.add(bw);
+			if (e instanceof class_4185 button) buttons.add(button);
 		}
 		boolean threeButtons = buttons.size() == 3;
 

@@ -133,23 +133,23 @@ public abstract class DeathScreenMixin extends class_437 {
 			// Причина смерти шрифтом с засечками; если не влезает, переносим строки,
 			// а при более чем двух строках уменьшаем масштаб.
 			class_2561 cause = class_2561.method_43470(this.field_2450.getString()).method_10862(VotiveUi.SERIF);
-			float ms = VotiveUi.textScale(1.6f * k);
+			float causeScale = VotiveUi.textScale(1.6f * k);
 			float maxW = this.field_22789 * 0.7f;
 			List<class_5481> lines = List.of(cause.method_30937());
-			if (this.field_22793.method_27525(cause) * ms > maxW) {
-				lines = this.field_22793.method_1728(cause, Math.max(1, (int) (maxW / ms)));
+			if (this.field_22793.method_27525(cause) * causeScale > maxW) {
+				lines = this.field_22793.method_1728(cause, Math.max(1, (int) (maxW / causeScale)));
 				if (lines.size() > 2) {
-					ms = VotiveUi.textScale(1.2f * k);
-					lines = this.field_22793.method_1728(cause, Math.max(1, (int) (maxW / ms)));
+					causeScale = VotiveUi.textScale(1.2f * k);
+					lines = this.field_22793.method_1728(cause, Math.max(1, (int) (maxW / causeScale)));
 				}
 			}
 			float y = VotiveUi.snap(lineY + Math.round(14 * k));
-			float step = VotiveUi.snapStep(this.field_22793.field_2000 * ms + 4 * k);
+			float step = VotiveUi.snapStep(this.field_22793.field_2000 * causeScale + 4 * k);
 			for (class_5481 line : lines) {
-				float lw = this.field_22793.method_30880(line) * ms;
+				float lw = this.field_22793.method_30880(line) * causeScale;
 				context.method_51448().method_22903();
 				context.method_51448().method_46416(VotiveUi.snap(cx - lw / 2f), y, 0f);
-				context.method_51448().method_22905(ms, ms, 1f);
+				context.method_51448().method_22905(causeScale, causeScale, 1f);
 				context.method_51430(this.field_22793, line, 0, 0, 0xFFE8E2D8, true);
 				context.method_51448().method_22909();
 				y += step;

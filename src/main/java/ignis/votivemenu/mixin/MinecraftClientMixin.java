@@ -46,7 +46,7 @@ public abstract class MinecraftClientMixin {
      *  - returning to the title ends the loading cycle and fades the title in.
      */
     @ModifyVariable(method = "setScreen", at = @At("HEAD"), argsOnly = true)
-    private class_437 votivemenu$straightToTitle(class_437 screen) {
+    private class_437 votivemenu$redirectScreen(class_437 screen) {
         class_310 self = (class_310) (Object) this;
         if (screen == null) {
             if (self.field_1687 != null

@@ -58,7 +58,7 @@ public abstract class ResourcePackEntryMixin
         if (!RequiredPacks.isResourceUi(field_19128.field_1755)) return;
         ci.cancel();
 
-        float k = votivemenu$k();
+        float k = votivemenu$uiScale();
         class_327 font = field_19128.field_1772;
 
         boolean enabled = field_19129.method_29660();
@@ -80,11 +80,11 @@ public abstract class ResourcePackEntryMixin
         int s = Math.round(32 * k);
         int ix = x + Math.round(2 * k);
         int iy = y + (entryHeight - s) / 2;
-        int mc = 0x24E8E2D8;
-        context.method_25294(ix - hairT, iy - hairT, ix + s + hairT, iy, mc);
-        context.method_25294(ix - hairT, iy + s, ix + s + hairT, iy + s + hairT, mc);
-        context.method_25294(ix - hairT, iy, ix, iy + s, mc);
-        context.method_25294(ix + s, iy, ix + s + hairT, iy + s, mc);
+        int frameColor = 0x24E8E2D8;
+        context.method_25294(ix - hairT, iy - hairT, ix + s + hairT, iy, frameColor);
+        context.method_25294(ix - hairT, iy + s, ix + s + hairT, iy + s + hairT, frameColor);
+        context.method_25294(ix - hairT, iy, ix, iy + s, frameColor);
+        context.method_25294(ix + s, iy, ix + s + hairT, iy + s, frameColor);
         VotiveUi.blendOn();
         if (serverLocked) {
             context.method_51422(0.7F, 0.7F, 0.7F, 0.55F);
@@ -195,7 +195,7 @@ public abstract class ResourcePackEntryMixin
             return;
         }
 
-        float k = votivemenu$k();
+        float k = votivemenu$uiScale();
         int c = Math.round(26 * k);
         int g = Math.round(2 * k);
         int right = this.field_19130.method_25342() + this.field_19130.method_25322()
@@ -280,7 +280,7 @@ public abstract class ResourcePackEntryMixin
     }
 
     @Unique
-    private float votivemenu$k() {
+    private float votivemenu$uiScale() {
         class_437 screen = this.field_19128.field_1755;
         return VotiveUi.uiScale(screen != null ? screen.field_22790
                 : this.field_19128.method_22683().method_4502());

@@ -171,8 +171,8 @@ public abstract class SplashOverlayMixin {
         float k = VotiveUi.uiScale(h);
         for (int i = 0; i < count; i++) {
             float life = 4000f + votivemenu$hash(i, 1) * 4000f;
-            long seed = (long) (votivemenu$hash(i, 2) * life);
-            float p = ((now + seed) % (long) life) / life; // 0..1 подъём
+            long phase = (long) (votivemenu$hash(i, 2) * life);
+            float p = ((now + phase) % (long) life) / life; // 0..1 подъём
             float a = (p < 0.15f ? p / 0.15f : 1f - (p - 0.15f) / 0.85f) * 0.7f * alpha;
             if (a <= 0.02f) continue;
             float bx = w * (0.5f + (votivemenu$hash(i, 3) - 0.5f) * 0.36f);
