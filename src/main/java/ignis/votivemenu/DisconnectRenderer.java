@@ -51,7 +51,6 @@ public final class DisconnectRenderer {
     }
 
     public static void render(class_332 ctx, int width, int height, class_2561 title, class_2561 reason) {
-        final int red = 0xFFE8823C;
         class_327 font = class_310.method_1551().field_1772;
         LINKS.clear();
 
@@ -68,14 +67,14 @@ public final class DisconnectRenderer {
         float k = VotiveUi.uiScale(height);
         int hair = Math.max(1, Math.round(k));
         Layout l = layout(font, width, height, title, reason);
-        ctx.method_25294(l.px(), l.py(), l.px() + l.pw(), l.py() + l.ph(), 0xF20E0A08);
+        ctx.method_25294(l.px(), l.py(), l.px() + l.pw(), l.py() + l.ph(), VotiveUi.PANEL_DARK);
         drawBorder(ctx, l.px(), l.py(), l.pw(), l.ph(), COL_BORDER, hair);
         VotiveUi.fillGradientH(ctx, l.px(), l.py(), l.px() + (int) (l.pw() * 0.85f),
-                l.py() + Math.max(1, Math.round(2 * k)), red, 0x00E8823C);
+                l.py() + Math.max(1, Math.round(2 * k)), VotiveUi.ACCENT, 0x00E8823C);
 
         int x = l.cx();
         int y = l.py() + Math.round(PAD * k);
-        drawScaled(ctx, font, class_2561.method_43470("О Т К Л Ю Ч Е Н И Е"), x, y, VotiveUi.textScale(KICKER_SCALE * k), red);
+        drawScaled(ctx, font, class_2561.method_43470("О Т К Л Ю Ч Е Н И Е"), x, y, VotiveUi.textScale(KICKER_SCALE * k), VotiveUi.ACCENT);
         y += Math.round(KICKER_H * k) + Math.round(6 * k);
 
         for (class_5481 line : l.titleLines()) {
@@ -85,7 +84,7 @@ public final class DisconnectRenderer {
 
         y += Math.round(5 * k);
         int dash = Math.max(1, Math.round(2 * k));
-        ctx.method_25294(x, y, x + Math.round(8 * k), y + dash, red);
+        ctx.method_25294(x, y, x + Math.round(8 * k), y + dash, VotiveUi.ACCENT);
         ctx.method_25294(x + Math.round(8 * k), y + dash - hair, x + l.cw(), y + dash, 0x66FFFFFF);
         y += dash + Math.round(8 * k);
 
@@ -94,7 +93,7 @@ public final class DisconnectRenderer {
         ctx.method_25294(x, y, x + l.cw(), y + bh, COL_REASON_BG);
         ctx.method_25294(x + l.cw() - hair, y, x + l.cw(), y + bh, COL_REASON_BORDER);
         ctx.method_25294(x, y + bh - hair, x + l.cw(), y + bh, COL_REASON_BORDER);
-        ctx.method_25294(x, y, x + bar, y + bh, red);
+        ctx.method_25294(x, y, x + bar, y + bh, VotiveUi.ACCENT);
 
         float reasonScale = VotiveUi.textScale(REASON_SCALE * k);
         int tx = x + bar + Math.round(7 * k);
@@ -104,11 +103,11 @@ public final class DisconnectRenderer {
             for (Seg seg : line) {
                 float w = seg.width() * reasonScale;
                 if (seg.url() != null) {
-                    drawScaled(ctx, font, class_2561.method_43470(seg.text()), sx, ty, reasonScale, red);
+                    drawScaled(ctx, font, class_2561.method_43470(seg.text()), sx, ty, reasonScale, VotiveUi.ACCENT);
                     int ux0 = Math.round(sx);
                     int ux1 = Math.round(sx + w);
                     int uy = ty + Math.round(9 * k);
-                    ctx.method_25294(ux0, uy, ux1, uy + hair, red);
+                    ctx.method_25294(ux0, uy, ux1, uy + hair, VotiveUi.ACCENT);
                     LINKS.add(new LinkRect(ux0, ty - hair, ux1, uy + hair, seg.url()));
                 } else {
                     drawScaled(ctx, font, class_2561.method_43470(seg.text()), sx, ty, reasonScale, COL_MUTED);

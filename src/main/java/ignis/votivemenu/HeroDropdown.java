@@ -119,7 +119,7 @@ public final class HeroDropdown {
         if (fill > 0f) {
             int cx = (x0 + x1) / 2;
             int half = Math.round(((x1 - x0) / 2f) * fill);
-            ctx.method_25294(cx - half, y, cx + half, y + h, 0xFFE8823C); // заполнение
+            ctx.method_25294(cx - half, y, cx + half, y + h, VotiveUi.ACCENT); // заполнение
             ctx.method_25294(cx - half, y - 1, cx + half, y, 0x59E8823C);  // мягкое свечение
             ctx.method_25294(cx - half, y + h, cx + half, y + h + 1, 0x59E8823C);
         }

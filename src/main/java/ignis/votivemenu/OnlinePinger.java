@@ -3,7 +3,6 @@ package ignis.votivemenu;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.minecraft.class_156;
 import net.minecraft.class_2926;
-import net.minecraft.class_310;
 import net.minecraft.class_442;
 import net.minecraft.class_642;
 import net.minecraft.class_644;

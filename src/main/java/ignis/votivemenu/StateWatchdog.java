@@ -2,7 +2,6 @@ package ignis.votivemenu;
 
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.minecraft.class_156;
-import net.minecraft.class_310;
 import net.minecraft.class_442;
 
 /**

@@ -229,7 +229,7 @@ public final class VotiveButtons {
         // accent-coloured on hover.
         if (width < Math.round(40 * k)) {
             class_2561 label = w.method_25369();
-            int color = hovered ? 0xFFE8823C : 0x4DE8E2D8;
+            int color = hovered ? VotiveUi.ACCENT : 0x4DE8E2D8;
             float tw = font.method_27525(label) * k;
             ctx.method_51448().method_22903();
             ctx.method_51448().method_46416(VotiveUi.snap(x + (width - tw) / 2f), VotiveUi.snap(

@@ -32,7 +32,7 @@ public final class VotiveLoadingRenderer {
      */
     public static void renderTransition(class_332 ctx, int width, int height) {
         ctx.method_25294(0, 0, width, height, 0xFF0A0705); // #0a0705
-        float k = height / 495f;
+        float k = VotiveUi.uiScale(height);
         int spin = Math.round(22 * k);
         VotiveUi.drawSpinner(ctx, Math.round(width * 0.03f + spin / 2f),
             Math.round(height - 18 * k - spin / 2f), spin);
@@ -52,7 +52,7 @@ public final class VotiveLoadingRenderer {
         class_327 font = client.field_1772;
         AdviceManager.Advice advice = AdviceManager.current();
         // UI scale relative to a 495px-high reference.
-        float k = height / 495f;
+        float k = VotiveUi.uiScale(height);
 
         // Advice art as cover, or a plain dark fill when there is none.
         if (AdviceManager.currentArt() != null) {
@@ -91,11 +91,11 @@ public final class VotiveLoadingRenderer {
         float y = VotiveUi.snap(height * 0.87f - total);
 
         // Kicker: spaced small caps in the accent colour.
-        drawCentered(ctx, font, class_2561.method_43470(spaced("СОВЕТ")).method_10862(VotiveUi.COLUS), cx, y, kickerS, 0xFFE8823C);
+        drawCentered(ctx, font, class_2561.method_43470(spaced("СОВЕТ")).method_10862(VotiveUi.COLUS), cx, y, kickerS, VotiveUi.ACCENT);
         y += gapKicker;
 
         // Title — serif, cream.
-        drawCentered(ctx, font, class_2561.method_43470(advice.title()).method_10862(VotiveUi.SERIF), cx, y, titleS, 0xFFE8E2D8);
+        drawCentered(ctx, font, class_2561.method_43470(advice.title()).method_10862(VotiveUi.SERIF), cx, y, titleS, TEXT);
         y += gapTitle;
 
         // Divider under the title: two thin lines with an accent block between them, drawn
@@ -108,7 +108,7 @@ public final class VotiveLoadingRenderer {
         int lcy = ry + ruleH / 2;               // horizontal-line centre
         int dx0 = Math.round(cx - dashW / 2f);  // centre block column
         ctx.method_25294(dx0 - gap - lineW, lcy - th / 2, dx0 - gap, lcy - th / 2 + th, 0x59FFFFFF);
-        ctx.method_25294(dx0, ry, dx0 + dashW, ry + ruleH, 0xFFE8823C);
+        ctx.method_25294(dx0, ry, dx0 + dashW, ry + ruleH, VotiveUi.ACCENT);
         ctx.method_25294(dx0 + dashW + gap, lcy - th / 2, dx0 + dashW + gap + lineW, lcy - th / 2 + th, 0x59FFFFFF);
         y += gapRule;
 
@@ -125,7 +125,7 @@ public final class VotiveLoadingRenderer {
         if (subtitle != null) {
             float sS = VotiveUi.textScale(11f * k / 9f);
             class_2561 st = class_2561.method_43470(subtitle.getString().toUpperCase()).method_10862(VotiveUi.COLUS);
-            drawScaled(ctx, font, st, width * 0.03f + spin + 11f * k, statusCy - font.field_2000 * sS / 2f, sS, 0xFFE8E2D8);
+            drawScaled(ctx, font, st, width * 0.03f + spin + 11f * k, statusCy - font.field_2000 * sS / 2f, sS, TEXT);
         }
 
         int barH = Math.max(2, Math.round(4f * k));
@@ -135,20 +135,20 @@ public final class VotiveLoadingRenderer {
             int fillW = Math.round(width * Math.min(1f, progress));
             if (fillW > 0) {
                 // Progress fill ending in a bright tip.
-                VotiveUi.fillGradientH(ctx, 0, barY, fillW, height, 0xFFA34E1A, 0xFFE8823C);
+                VotiveUi.fillGradientH(ctx, 0, barY, fillW, height, 0xFFA34E1A, VotiveUi.ACCENT);
                 int tip = Math.max(1, Math.round(2f * k));
                 if (fillW > tip) ctx.method_25294(fillW - tip, barY, fillW, height, 0xFFFFC489);
             }
             // Percent at the bar's right edge.
             float pS = VotiveUi.textScale(12f * k / 9f);
             class_2561 pct = class_2561.method_43470(Math.round(progress * 100f) + "%").method_10862(VotiveUi.COLUS);
-            drawScaled(ctx, font, pct, width - width * 0.03f - font.method_27525(pct) * pS, statusCy - font.field_2000 * pS / 2f, pS, 0xFFE8823C);
+            drawScaled(ctx, font, pct, width - width * 0.03f - font.method_27525(pct) * pS, statusCy - font.field_2000 * pS / 2f, pS, VotiveUi.ACCENT);
         } else {
             int segW = Math.round(width * 0.24f);
             float t = (class_156.method_658() % 2400L) / 2400f;
             int x0 = Math.round(-segW + t * (width + segW));
-            VotiveUi.fillGradientH(ctx, x0, barY, x0 + segW / 2, height, 0x00E8823C, 0xFFE8823C);
-            VotiveUi.fillGradientH(ctx, x0 + segW / 2, barY, x0 + segW, height, 0xFFE8823C, 0x00E8823C);
+            VotiveUi.fillGradientH(ctx, x0, barY, x0 + segW / 2, height, 0x00E8823C, VotiveUi.ACCENT);
+            VotiveUi.fillGradientH(ctx, x0 + segW / 2, barY, x0 + segW, height, VotiveUi.ACCENT, 0x00E8823C);
         }
     }
 

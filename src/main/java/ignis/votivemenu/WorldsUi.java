@@ -74,7 +74,7 @@ public final class WorldsUi {
         int t = Math.max(1, Math.round(k)); // толщина линии
         ctx.method_25294(cx - Math.round(45 * k), lineY, cx - Math.round(11 * k), lineY + t, 0x59FFFFFF);
         ctx.method_25294(cx + Math.round(11 * k), lineY, cx + Math.round(45 * k), lineY + t, 0x59FFFFFF);
-        ctx.method_25294(cx - Math.round(7 * k), lineY - t, cx + Math.round(7 * k), lineY + 2 * t, 0xFFE8823C);
+        ctx.method_25294(cx - Math.round(7 * k), lineY - t, cx + Math.round(7 * k), lineY + 2 * t, VotiveUi.ACCENT);
     }
 
     /** Иконка мира/сервера; вместо ванильной иконки неизвестного сервера — фрагмент пейзажа.

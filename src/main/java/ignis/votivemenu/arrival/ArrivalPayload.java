@@ -9,7 +9,7 @@ import net.minecraft.class_9139;
 public record ArrivalPayload(byte[] data) implements class_8710 {
 
   public static final class_8710.class_9154<ArrivalPayload> ID = new class_8710.class_9154<>(
-      net.minecraft.class_2960.method_60655("votivearrival", "main"));
+      class_2960.method_60655("votivearrival", "main"));
 
   public static final class_9139<class_9129, ArrivalPayload> CODEC =
       new class_9139<class_9129, ArrivalPayload>() {

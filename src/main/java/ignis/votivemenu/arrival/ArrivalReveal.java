@@ -67,19 +67,19 @@ public final class ArrivalReveal {
       float y = oy + 392.5f * k;
       class_2561 kick = ArrivalDraw.c(ArrivalDraw.spaced(kicker));
       float ks = ArrivalDraw.colus(10.5f, k);
-      ArrivalDraw.text(ctx, kick, right - ArrivalDraw.width(kick, ks), y, ks, 0xE8823C, a);
+      ArrivalDraw.text(ctx, kick, right - ArrivalDraw.width(kick, ks), y, ks, ArrivalDraw.ACCENT, a);
 
       y += 9.5f * k + 6 * k;
       class_2561 name = ArrivalDraw.s(title);
       float ts = ArrivalDraw.serif(30, k);
-      ArrivalDraw.text(ctx, name, right - ArrivalDraw.width(name, ts), y, ts, 0xE8E2D8, a);
+      ArrivalDraw.text(ctx, name, right - ArrivalDraw.width(name, ts), y, ts, ArrivalDraw.TEXT, a);
 
       // A rule under it: short, in the faction colour, then a faint line.
       y += 30 * k + 8 * k;
       ArrivalDraw.fill(ctx, right - 14 * k, y, right, y + 3 * k, ArrivalDraw.fade(color, a));
       ArrivalDraw.fill(ctx, right - 180 * k, y + 1 * k, right - 22 * k,
           y + 1 * k + Math.max(1, Math.round(0.6f * k)),
-          ArrivalDraw.argb(0xE8E2D8, 0.22f * a));
+          ArrivalDraw.argb(ArrivalDraw.TEXT, 0.22f * a));
     }
 
     // Fade in from black.

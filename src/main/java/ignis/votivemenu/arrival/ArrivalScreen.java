@@ -62,7 +62,7 @@ public final class ArrivalScreen extends class_437 {
 
     private boolean accepted, arrived, finished;
     private String revealKicker = "", revealTitle = "";
-    private int revealColor = 0xFFE8823C;
+    private int revealColor = VotiveUi.ACCENT;
     private String error;
     private long errorAt, lastFrame;
 
@@ -368,25 +368,25 @@ public final class ArrivalScreen extends class_437 {
         boolean moving = up > 0 && up < 1;
         float scale = moving ? s0 + (s1 - s0) * up : (up >= 1 ? s1 : s0);
         float hy = oy + ((168 * (1 - up) + 34 * up) * k);
-        int color = ArrivalDraw.lerpRgb(0xE8E2D8, 0xE8823C, up);
+        int color = ArrivalDraw.lerpRgb(ArrivalDraw.TEXT, ArrivalDraw.ACCENT, up);
         ArrivalDraw.typed(ctx, helloType, VotiveUi.SERIF, cx, hy, scale, color, listVis, rise, now, true, moving);
 
         float ry = oy + (218 - up * 40) * k;
         drawRuleCentered(ctx, cx, ry, k, in * down);
 
         float ay = oy + (232 - up * 40) * k;
-        ArrivalDraw.typed(ctx, arrivedType, VotiveUi.SERIF, cx, ay, ArrivalDraw.serif(21, k), 0xCFC5B8, down, rise, now, true);
+        ArrivalDraw.typed(ctx, arrivedType, VotiveUi.SERIF, cx, ay, ArrivalDraw.serif(21, k), ArrivalDraw.MUTED, down, rise, now, true);
 
-        ArrivalDraw.typed(ctx, askType, VotiveUi.SERIF, cx, oy + 58 * k, ArrivalDraw.serif(24, k), 0xE8E2D8, listVis, rise, now, true);
+        ArrivalDraw.typed(ctx, askType, VotiveUi.SERIF, cx, oy + 58 * k, ArrivalDraw.serif(24, k), ArrivalDraw.TEXT, listVis, rise, now, true);
     }
 
     private void drawRuleCentered(class_332 ctx, float cx, float y, float k, float a) {
         if (a < 0.02f) return;
         float hw = 17 * k, gap = 7 * k;
         float hair = Math.max(1, Math.round(k * 0.6f));
-        ArrivalDraw.fill(ctx, cx - hw - 64 * k, y, cx - hw, y + hair, ArrivalDraw.argb(0xE8E2D8, 0.35f * a));
-        ArrivalDraw.fill(ctx, cx - gap, y - k, cx + gap, y + 2 * k, ArrivalDraw.argb(0xE8823C, a));
-        ArrivalDraw.fill(ctx, cx + hw, y, cx + hw + 64 * k, y + hair, ArrivalDraw.argb(0xE8E2D8, 0.35f * a));
+        ArrivalDraw.fill(ctx, cx - hw - 64 * k, y, cx - hw, y + hair, ArrivalDraw.argb(ArrivalDraw.TEXT, 0.35f * a));
+        ArrivalDraw.fill(ctx, cx - gap, y - k, cx + gap, y + 2 * k, ArrivalDraw.argb(ArrivalDraw.ACCENT, a));
+        ArrivalDraw.fill(ctx, cx + hw, y, cx + hw + 64 * k, y + hair, ArrivalDraw.argb(ArrivalDraw.TEXT, 0.35f * a));
     }
 
     private void renderCards(class_332 ctx, long now, float k, float ox, float oy, float mx, float my, float dt, float W) {
@@ -469,7 +469,7 @@ public final class ArrivalScreen extends class_437 {
         float sx = ox + 440f * k - (n - 1) * gap / 2f;
         for (int j = 0; j < n; j++) {
             float d = Math.max(0, 1 - Math.max(0, Math.max(scroll - j, j - (scroll + visibleCards() - 1f))));
-            int c = ArrivalDraw.lerpRgb(0x5A5248, 0xE8823C, d);
+            int c = ArrivalDraw.lerpRgb(0x5A5248, ArrivalDraw.ACCENT, d);
             float x = Math.round(sx + j * gap);
             ArrivalDraw.fill(ctx, x - sz / 2, dy, x + sz / 2, dy + sz, ArrivalDraw.argb(c, a));
             if (interactive) {
@@ -489,7 +489,7 @@ public final class ArrivalScreen extends class_437 {
         float s = ArrivalDraw.serif(34, k);
         class_2561 t = ArrivalDraw.s(glyph);
         float tw = ArrivalDraw.width(t, s);
-        ArrivalDraw.text(ctx, t, cx - tw / 2f, cy - 6.2f * s, s, over ? 0xFFC489 : 0xE8E2D8, ea);
+        ArrivalDraw.text(ctx, t, cx - tw / 2f, cy - 6.2f * s, s, over ? ArrivalDraw.GOLD : ArrivalDraw.TEXT, ea);
         if (enabled && interactive) {
             hits.add(new Hit(x0, y0, x1, y1, action));
         }
@@ -533,16 +533,16 @@ public final class ArrivalScreen extends class_437 {
         float lineH = ArrivalDraw.step(9 * fs + 5 * k);
         float footY = y1 - 14 * k - 9 * fs - (twoLines ? lineH : 0);
 
-        ArrivalDraw.fill(ctx, bx, footY - 10 * k, bx + bw, footY - 10 * k + hair, ArrivalDraw.argb(0xE8E2D8, 0.16f * a));
-        int toneRgb = f.random ? f.color : (f.good ? 0x9CC58A : 0xE2B35B);
+        ArrivalDraw.fill(ctx, bx, footY - 10 * k, bx + bw, footY - 10 * k + hair, ArrivalDraw.argb(ArrivalDraw.TEXT, 0.16f * a));
+        int toneRgb = f.random ? f.color : (f.good ? ArrivalDraw.GOOD : ArrivalDraw.WARN);
         float midY = footY + 9 * fs / 2f;
         ArrivalDraw.fill(ctx, bx, Math.round(midY - dot / 2f), bx + dot, Math.round(midY - dot / 2f) + dot, ArrivalDraw.argb(toneRgb, a));
         ArrivalDraw.text(ctx, ready, bx + dot + 6 * k, footY, fs, toneRgb, a);
         if (!f.random) {
             if (twoLines) {
-                ArrivalDraw.text(ctx, count, bx + dot + 6 * k, footY + lineH, fs, 0xE8E2D8, a);
+                ArrivalDraw.text(ctx, count, bx + dot + 6 * k, footY + lineH, fs, ArrivalDraw.TEXT, a);
             } else {
-                ArrivalDraw.text(ctx, count, bx + bw - ArrivalDraw.width(count, fs), footY, fs, 0xE8E2D8, a);
+                ArrivalDraw.text(ctx, count, bx + bw - ArrivalDraw.width(count, fs), footY, fs, ArrivalDraw.TEXT, a);
             }
         }
 
@@ -565,22 +565,22 @@ public final class ArrivalScreen extends class_437 {
         float by = Math.round(footY - 10 * k - 16 * k - blockH);
 
         for (class_5481 title : titles) {
-            ArrivalDraw.text(ctx, title, bx, by, ts, 0xE8E2D8, a);
+            ArrivalDraw.text(ctx, title, bx, by, ts, ArrivalDraw.TEXT, a);
             by += titleLh;
         }
         by += 8 * k;
         // Короткий цветной штрих и тонкая линия следом.
         ArrivalDraw.fill(ctx, bx, by, bx + 14 * k, by + 3 * k, ArrivalDraw.fade(f.color, a));
-        ArrivalDraw.fill(ctx, bx + 22 * k, by + k, bx + bw, by + k + hair, ArrivalDraw.argb(0xE8E2D8, 0.22f * a));
+        ArrivalDraw.fill(ctx, bx + 22 * k, by + k, bx + bw, by + k + hair, ArrivalDraw.argb(ArrivalDraw.TEXT, 0.22f * a));
         by += 3 * k + 9 * k;
         for (class_5481 line : tag) {
-            ArrivalDraw.text(ctx, line, bx, by, ss, 0xF2E9DB, a);
+            ArrivalDraw.text(ctx, line, bx, by, ss, ArrivalDraw.BRIGHT, a);
             by += tagLh;
         }
         if (!vibeLines.isEmpty()) {
             by += 8 * k;
             for (class_5481 line : vibeLines) {
-                ArrivalDraw.text(ctx, line, bx, by, vs, 0xCFC5B8, a);
+                ArrivalDraw.text(ctx, line, bx, by, vs, ArrivalDraw.MUTED, a);
                 by += vibeLh;
             }
         }
@@ -589,7 +589,7 @@ public final class ArrivalScreen extends class_437 {
             ArrivalDraw.overlay(ctx, x0, y0, x1, y1, ArrivalDraw.argb(0x000000, 0.4f * dim * a), 10);
         }
 
-        int border = lift > 0.02f ? ArrivalDraw.fade(f.color, lift * a) : ArrivalDraw.argb(0xE8E2D8, 0.08f * a);
+        int border = lift > 0.02f ? ArrivalDraw.fade(f.color, lift * a) : ArrivalDraw.argb(ArrivalDraw.TEXT, 0.08f * a);
         int hp = Math.round(hair);
         // Боковые грани без углов, чтобы углы не перекрывались дважды.
         ArrivalDraw.fill(ctx, x0, y0, x1, y0 + hp, border);
@@ -601,7 +601,7 @@ public final class ArrivalScreen extends class_437 {
     private static class_2561 vibe(String v) {
         boolean tem = v.startsWith("Тем ") || v.startsWith("Тем,");
         return class_2561.method_43473()
-            .method_10852(class_2561.method_43470(tem ? "Подойдёт " : "Подойдёт: ").method_10862(VotiveUi.SERIF.method_27703(class_5251.method_27717(0xE8E2D8))))
+            .method_10852(class_2561.method_43470(tem ? "Подойдёт " : "Подойдёт: ").method_10862(VotiveUi.SERIF.method_27703(class_5251.method_27717(ArrivalDraw.TEXT))))
             .method_10852(ArrivalDraw.s(tem ? "т" + v.substring(1) : v));
     }
 
@@ -610,33 +610,33 @@ public final class ArrivalScreen extends class_437 {
         float a = pickVis;
         float edge = ox + 430 * k;
 
-        ArrivalDraw.fill(ctx, 0, 0, Math.round(ox + 300 * k), Math.round(H), ArrivalDraw.argb(0x080504, 0.92f * a));
+        ArrivalDraw.fill(ctx, 0, 0, Math.round(ox + 300 * k), Math.round(H), ArrivalDraw.argb(ArrivalDraw.INK, 0.92f * a));
         VotiveUi.fillGradientH(ctx, Math.round(ox + 300 * k), 0, Math.round(edge), Math.round(H),
-            ArrivalDraw.argb(0x080504, 0.86f * a), ArrivalDraw.argb(0x080504, 0));
+            ArrivalDraw.argb(ArrivalDraw.INK, 0.86f * a), ArrivalDraw.argb(ArrivalDraw.INK, 0));
 
         float x = ox + 56 * k, w = 330 * k;
         float y = oy + 96 * k;
 
-        ArrivalDraw.text(ctx, ArrivalDraw.c(ArrivalDraw.spaced("Твой выбор")), x, y, ArrivalDraw.colus(10.5f, k), 0xE8823C, a);
+        ArrivalDraw.text(ctx, ArrivalDraw.c(ArrivalDraw.spaced("Твой выбор")), x, y, ArrivalDraw.colus(10.5f, k), ArrivalDraw.ACCENT, a);
         y += 9.5f * k + 8 * k;
 
         float ts = ArrivalDraw.serif(32, k);
         List<class_5481> title = ArrivalDraw.wrap(ArrivalDraw.s(f.title), w, ts);
         for (class_5481 line : title) {
-            ArrivalDraw.text(ctx, line, x, y, ts, 0xE8E2D8, a);
+            ArrivalDraw.text(ctx, line, x, y, ts, ArrivalDraw.TEXT, a);
             y += 34 * k;
         }
         y += 8 * k;
 
         float hair = Math.max(1, Math.round(0.6f * k));
         ArrivalDraw.fill(ctx, x, y, x + 14 * k, y + 3 * k, ArrivalDraw.fade(f.color, a));
-        ArrivalDraw.fill(ctx, x + 22 * k, y + k, x + w, y + k + hair, ArrivalDraw.argb(0xE8E2D8, 0.22f * a));
+        ArrivalDraw.fill(ctx, x + 22 * k, y + k, x + w, y + k + hair, ArrivalDraw.argb(ArrivalDraw.TEXT, 0.22f * a));
         y += 3 * k + 10 * k;
 
         float ds = ArrivalDraw.serif(14, k);
         float lh = ArrivalDraw.step(14 * 1.4f * k);
         for (class_5481 line : ArrivalDraw.wrap(ArrivalDraw.s(f.description.isBlank() ? f.tagline : f.description), w, ds)) {
-            ArrivalDraw.text(ctx, line, x, y, ds, 0xCFC5B8, a);
+            ArrivalDraw.text(ctx, line, x, y, ds, ArrivalDraw.MUTED, a);
             y += lh;
         }
         y += 4 * k;
@@ -646,9 +646,9 @@ public final class ArrivalScreen extends class_437 {
             class_2561 link = ArrivalDraw.s("Тема фракции на форуме");
             float lw = ArrivalDraw.width(link, ls);
             boolean over = mx >= x && mx < x + lw && my >= y - 2 * k && my < y + 15 * k;
-            ArrivalDraw.text(ctx, link, x, y, ls, over ? 0xFFC489 : 0xE8823C, a);
+            ArrivalDraw.text(ctx, link, x, y, ls, over ? ArrivalDraw.GOLD : ArrivalDraw.ACCENT, a);
             float uy = Math.round(y + 13 * k + 1);
-            ArrivalDraw.fill(ctx, x, uy, x + lw, uy + hair, ArrivalDraw.argb(over ? 0xFFC489 : 0xE8823C, (over ? 0.9f : 0.45f) * a));
+            ArrivalDraw.fill(ctx, x, uy, x + lw, uy + hair, ArrivalDraw.argb(over ? ArrivalDraw.GOLD : ArrivalDraw.ACCENT, (over ? 0.9f : 0.45f) * a));
             if (a > 0.9f) hits.add(new Hit(x, y - 2 * k, x + lw, y + 15 * k, "forum"));
             y += 13 * k + 6 * k;
         }
@@ -660,14 +660,14 @@ public final class ArrivalScreen extends class_437 {
         int gx1 = Math.round(x + ArrivalDraw.width(go, bs) + 32 * k);
         int gy1 = Math.round(y + 17 * k + 14 * k);
         boolean goOver = mx >= gx0 && mx < gx1 && my >= gy0 && my < gy1;
-        ArrivalDraw.fill(ctx, gx0, gy0, gx1, gy1, goOver ? ArrivalDraw.argb(0x1A0F0A, 0.85f * a) : ArrivalDraw.argb(0xE8823C, 0.16f * a));
+        ArrivalDraw.fill(ctx, gx0, gy0, gx1, gy1, goOver ? ArrivalDraw.argb(0x1A0F0A, 0.85f * a) : ArrivalDraw.argb(ArrivalDraw.ACCENT, 0.16f * a));
         int hp = Math.round(hair);
-        int bc = ArrivalDraw.argb(0xE8823C, 0.55f * a);
+        int bc = ArrivalDraw.argb(ArrivalDraw.ACCENT, 0.55f * a);
         ArrivalDraw.fill(ctx, gx0, gy0, gx1, gy0 + hp, bc);
         ArrivalDraw.fill(ctx, gx0, gy1 - hp, gx1, gy1, bc);
         ArrivalDraw.fill(ctx, gx0, gy0, gx0 + hp, gy1, bc);
         ArrivalDraw.fill(ctx, gx1 - hp, gy0, gx1, gy1, bc);
-        ArrivalDraw.text(ctx, go, gx0 + 16 * k, gy0 + (gy1 - gy0 - bs * 9) / 2f, bs, goOver ? 0xFFC489 : 0xFFE3C4, a);
+        ArrivalDraw.text(ctx, go, gx0 + 16 * k, gy0 + (gy1 - gy0 - bs * 9) / 2f, bs, goOver ? ArrivalDraw.GOLD : 0xFFE3C4, a);
         if (a > 0.9f) hits.add(new Hit(gx0, gy0, gx1, gy1, "go"));
 
         // «Назад» рядом с основной кнопкой.
@@ -679,7 +679,7 @@ public final class ArrivalScreen extends class_437 {
         if (backOver) {
             ArrivalDraw.fill(ctx, bx0, gy0, bx1, gy1, ArrivalDraw.argb(0x1A0F0A, 0.85f * a));
         }
-        ArrivalDraw.text(ctx, back, bx0 + 16 * k, gy0 + (gy1 - gy0 - bks * 9) / 2f, bks, backOver ? 0xFFC489 : 0xCFC5B8, a);
+        ArrivalDraw.text(ctx, back, bx0 + 16 * k, gy0 + (gy1 - gy0 - bks * 9) / 2f, bks, backOver ? ArrivalDraw.GOLD : ArrivalDraw.MUTED, a);
         if (a > 0.9f) hits.add(new Hit(bx0, gy0, bx1, gy1, "back"));
     }
 
@@ -689,7 +689,7 @@ public final class ArrivalScreen extends class_437 {
         vignette(ctx, W, H);
 
         ArrivalDraw.typed(ctx, doneType, VotiveUi.SERIF, ox + 440f * k, oy + 200 * k,
-            ArrivalDraw.serif(34, k), 0xE8E2D8, a, 3 * k, now, true);
+            ArrivalDraw.serif(34, k), ArrivalDraw.TEXT, a, 3 * k, now, true);
     }
 
     /** Подпись внизу, кнопка выхода, плашка предпросмотра и сообщение об ошибке. */
@@ -698,19 +698,19 @@ public final class ArrivalScreen extends class_437 {
         float s = ArrivalDraw.colus(9.5f, k);
 
         float y = oy + 474 * k;
-        ArrivalDraw.text(ctx, ArrivalDraw.c(ArrivalDraw.spaced("Votive · ролевой сервер")), ox + 16 * k, y, s, 0xE8E2D8, 0.45f * a);
+        ArrivalDraw.text(ctx, ArrivalDraw.c(ArrivalDraw.spaced("Votive · ролевой сервер")), ox + 16 * k, y, s, ArrivalDraw.TEXT, 0.45f * a);
 
         class_2561 quit = ArrivalDraw.c(ArrivalDraw.spaced(offer.preview ? "Закрыть" : "Отключиться"));
         float qw = ArrivalDraw.width(quit, s);
         float qx = ox + 864 * k - qw;
         boolean over = mx >= qx - 4 * k && mx < qx + qw + 4 * k && my >= y - 4 * k && my < y + 12 * k;
-        ArrivalDraw.text(ctx, quit, qx, y, s, over ? 0xFFC489 : 0xE8E2D8, (over ? 0.95f : 0.45f) * a);
+        ArrivalDraw.text(ctx, quit, qx, y, s, over ? ArrivalDraw.GOLD : ArrivalDraw.TEXT, (over ? 0.95f : 0.45f) * a);
         if (stage != Stage.FINAL) hits.add(new Hit(qx - 4 * k, y - 4 * k, qx + qw + 4 * k, y + 12 * k, "quit"));
 
         if (offer.preview) {
             float ps = ArrivalDraw.colus(10, k);
             class_2561 p = ArrivalDraw.c(ArrivalDraw.spaced("Предпросмотр"));
-            ArrivalDraw.text(ctx, p, ox + 864 * k - ArrivalDraw.width(p, ps), oy + 14 * k, ps, 0xE2B35B, a);
+            ArrivalDraw.text(ctx, p, ox + 864 * k - ArrivalDraw.width(p, ps), oy + 14 * k, ps, ArrivalDraw.WARN, a);
         }
 
         if (error != null) {
@@ -724,8 +724,8 @@ public final class ArrivalScreen extends class_437 {
             float ex = ox + 440f * k - ew / 2f;
             float ey = oy + 470 * k - 22 * k;
 
-            ArrivalDraw.fill(ctx, ex, ey, ex + ew, ey + 13 * k + 10 * k, ArrivalDraw.argb(0x080504, 0.85f * ea));
-            ArrivalDraw.text(ctx, e, ex + 12 * k, ey + 5 * k, es, 0xE2B35B, ea);
+            ArrivalDraw.fill(ctx, ex, ey, ex + ew, ey + 13 * k + 10 * k, ArrivalDraw.argb(ArrivalDraw.INK, 0.85f * ea));
+            ArrivalDraw.text(ctx, e, ex + 12 * k, ey + 5 * k, es, ArrivalDraw.WARN, ea);
         }
     }
 

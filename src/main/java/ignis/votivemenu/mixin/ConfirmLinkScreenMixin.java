@@ -133,13 +133,13 @@ public abstract class ConfirmLinkScreenMixin extends class_437 {
 		// Итоговая высота панели: кикер, заголовок, правило с засечкой, URL-рамка, предупреждение,
 		// кнопки. Высоту блока кнопок считаем под их фактическое число.
 		int dash = Math.max(1, Math.round(2 * k));
-		int btnH = Math.round(20 * k);
+		int btnH = Math.round(VOTIVEMENU_BTN_H * k);
 		int btnGapY = Math.round(6 * k);
 		int urlBlockH = Math.round(7 * k) * 2 - Math.round(3 * k) + urlLines.size() * Math.round(VOTIVEMENU_URL_LINE_H * k);
 		int buttonsH = threeButtons
 				? btnH + btnGapY + btnH
 				: Math.max(1, buttons.size()) * btnH + Math.max(0, buttons.size() - 1) * btnGapY;
-		int contentH = Math.round(8 * k) + Math.round(6 * k)
+		int contentH = Math.round(VOTIVEMENU_KICKER_H * k) + Math.round(6 * k)
 				+ titleLines.size() * Math.round(VOTIVEMENU_TITLE_LINE_H * k)
 				+ Math.round(5 * k) + dash + Math.round(8 * k)
 				+ urlBlockH + Math.round(7 * k)
@@ -148,15 +148,15 @@ public abstract class ConfirmLinkScreenMixin extends class_437 {
 		int ph = contentH + pad * 2;
 		int py = Math.max(Math.round(6 * k), (this.field_22790 - ph) / 2);
 
-		ctx.method_25294(px, py, px + pw, py + ph, 0xF20E0A08);
+		ctx.method_25294(px, py, px + pw, py + ph, VotiveUi.PANEL_DARK);
 		votivemenu$border(ctx, px, py, pw, ph, hair);
 		int tp = Math.max(1, Math.round(2 * k));
-		VotiveUi.fillGradientH(ctx, px, py, px + (int) (pw * 0.85f), py + tp, 0xFFE8823C, VOTIVEMENU_RGB_HOST);
+		VotiveUi.fillGradientH(ctx, px, py, px + (int) (pw * 0.85f), py + tp, VotiveUi.ACCENT, VOTIVEMENU_RGB_HOST);
 
 		int x = px + pad;
 		int y = py + pad;
 
-		votivemenu$text(ctx, VOTIVEMENU_KICKER, x, y, VotiveUi.textScale(VOTIVEMENU_KICKER_SCALE * k), 0xFFE8823C);
+		votivemenu$text(ctx, VOTIVEMENU_KICKER, x, y, VotiveUi.textScale(VOTIVEMENU_KICKER_SCALE * k), VotiveUi.ACCENT);
 		y += Math.round(VOTIVEMENU_KICKER_H * k) + Math.round(6 * k);
 
 		for (class_5481 line : titleLines) {
@@ -165,19 +165,19 @@ public abstract class ConfirmLinkScreenMixin extends class_437 {
 		}
 
 		y += Math.round(5 * k);
-		ctx.method_25294(x, y, x + Math.round(8 * k), y + dash, 0xFFE8823C);
+		ctx.method_25294(x, y, x + Math.round(8 * k), y + dash, VotiveUi.ACCENT);
 		ctx.method_25294(x + Math.round(8 * k), y + dash - hair, x + cw, y + dash, 0x66FFFFFF);
 		y += dash + Math.round(8 * k);
 
 		ctx.method_25294(x, y, x + cw, y + urlBlockH, VOTIVEMENU_COL_URL_BG);
 		ctx.method_25294(x + cw - hair, y, x + cw, y + urlBlockH, VOTIVEMENU_COL_URL_BORDER);
 		ctx.method_25294(x, y + urlBlockH - hair, x + cw, y + urlBlockH, VOTIVEMENU_COL_URL_BORDER);
-		ctx.method_25294(x, y, x + bar, y + urlBlockH, 0xFFE8823C);
+		ctx.method_25294(x, y, x + bar, y + urlBlockH, VotiveUi.ACCENT);
 		float ux = x + bar + Math.round(7 * k);
 		float uy = y + Math.round(7 * k);
 		for (class_5481 line : urlLines) {
 			votivemenu$text(ctx, line, ux, uy, urlScale, VOTIVEMENU_COL_TEXT);
-			uy += (float) Math.round(VOTIVEMENU_URL_LINE_H * k);
+			uy += Math.round(VOTIVEMENU_URL_LINE_H * k);
 		}
 		y += urlBlockH + Math.round(7 * k);
 

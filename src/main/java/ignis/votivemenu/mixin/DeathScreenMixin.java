@@ -123,7 +123,7 @@ public abstract class DeathScreenMixin extends class_437 {
 		context.method_51448().method_22903();
 		context.method_51448().method_46416(VotiveUi.snap(cx - kw / 2f), VotiveUi.snap(ky), 0f);
 		context.method_51448().method_22905(kt, kt, 1f);
-		context.method_51439(this.field_22793, VOTIVEMENU_KICKER, 0, 0, 0xFFE8823C, true);
+		context.method_51439(this.field_22793, VOTIVEMENU_KICKER, 0, 0, VotiveUi.ACCENT, true);
 		context.method_51448().method_22909();
 
 		int lineY = ky + Math.round(this.field_22793.field_2000 * k) + Math.round(6 * k);
@@ -167,6 +167,6 @@ public abstract class DeathScreenMixin extends class_437 {
 		int hair = Math.max(1, Math.round(k));
 		context.method_25294(cx - Math.round(45 * k), lineY, cx - Math.round(11 * k), lineY + hair, 0x59FFFFFF);
 		context.method_25294(cx + Math.round(11 * k), lineY, cx + Math.round(45 * k), lineY + hair, 0x59FFFFFF);
-		context.method_25294(cx - Math.round(7 * k), lineY - hair, cx + Math.round(7 * k), lineY + 2 * hair, 0xFFE8823C);
+		context.method_25294(cx - Math.round(7 * k), lineY - hair, cx + Math.round(7 * k), lineY + 2 * hair, VotiveUi.ACCENT);
 	}
 }

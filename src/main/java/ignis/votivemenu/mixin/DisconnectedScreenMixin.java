@@ -75,12 +75,11 @@ public abstract class DisconnectedScreenMixin extends class_437 {
         if (button == GLFW.GLFW_MOUSE_BUTTON_LEFT) {
             String url = DisconnectRenderer.linkAt(mouseX, mouseY);
             if (url != null) {
-                class_437 self = this;
                 field_22787.method_1507(new class_407(confirmed -> {
                     if (confirmed) {
                         class_156.method_668().method_670(url);
                     }
-                    field_22787.method_1507(self);
+                    field_22787.method_1507(this);
                 }, url, true));
                 return true;
             }

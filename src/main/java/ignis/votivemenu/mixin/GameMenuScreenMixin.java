@@ -324,7 +324,7 @@ public abstract class GameMenuScreenMixin extends class_437 {
             context.method_51448().method_22903();
             context.method_51448().method_46416(cx - kw / 2, ky, 0);
             context.method_51448().method_22905(kt, kt, 1);
-            context.method_51439(field_22793, VOTIVEMENU_KICKER, 0, 0, 0xFFE8823C, true);
+            context.method_51439(field_22793, VOTIVEMENU_KICKER, 0, 0, VotiveUi.ACCENT, true);
             context.method_51448().method_22909();
             votivemenu$divider(context, cx, ky + Math.round(field_22793.field_2000 * k) + Math.round(6 * k), k);
 
@@ -333,7 +333,7 @@ public abstract class GameMenuScreenMixin extends class_437 {
                 context.method_51448().method_22903();
                 context.method_51448().method_46416(cx - rw / 2, votivemenu$replaySectionY, 0);
                 context.method_51448().method_22905(kt, kt, 1);
-                context.method_51439(field_22793, VOTIVEMENU_REPLAY_KICKER, 0, 0, 0xFFE8823C, true);
+                context.method_51439(field_22793, VOTIVEMENU_REPLAY_KICKER, 0, 0, VotiveUi.ACCENT, true);
                 context.method_51448().method_22909();
                 votivemenu$divider(context, cx,
                         votivemenu$replaySectionY + Math.round(field_22793.field_2000 * k) + Math.round(6 * k), k);
@@ -383,6 +383,6 @@ public abstract class GameMenuScreenMixin extends class_437 {
         context.method_25294(cx - Math.round(45 * k), lineY, cx - Math.round(11 * k), lineY + thickness, 0x59FFFFFF);
         context.method_25294(cx + Math.round(11 * k), lineY, cx + Math.round(45 * k), lineY + thickness, 0x59FFFFFF);
         context.method_25294(cx - Math.round(7 * k), lineY - thickness, cx + Math.round(7 * k), lineY + 2 * thickness,
-                0xFFE8823C);
+                VotiveUi.ACCENT);
     }
 }

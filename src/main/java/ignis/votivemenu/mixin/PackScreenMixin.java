@@ -141,7 +141,7 @@ public abstract class PackScreenMixin extends class_437 {
 		float ts = VotiveUi.textScale(ks);
 		float kw = this.field_22793.method_27525(VOTIVEMENU_KICKER) * ts;
 		int ky = Math.round(28f * ks);
-		votivemenu$colus(ctx, VOTIVEMENU_KICKER, cx - kw / 2f, ky, ts, 0xFFE8823C);
+		votivemenu$colus(ctx, VOTIVEMENU_KICKER, cx - kw / 2f, ky, ts, VotiveUi.ACCENT);
 		// A short center divider under the small kicker.
 		votivemenu$divider(ctx, cx, ky + Math.round(9f * ks) + Math.round(6f * ks), ks);
 
@@ -164,7 +164,7 @@ public abstract class PackScreenMixin extends class_437 {
 		votivemenu$colus(ctx, VOTIVEMENU_HINT, this.votivemenu$rightX + Math.round(16f * ks), this.votivemenu$paneTop + this.votivemenu$paneH - Math.round(16f * ks), VotiveUi.textScale(0.8f * ks), 0x73CFC5B8);
 
 		// Widgets are drawn last, over the cards.
-		for (class_4068 drawable : ((ScreenAccessor) (Object) this).votivemenu$getDrawables()) {
+		for (class_4068 drawable : ((ScreenAccessor) this).votivemenu$getDrawables()) {
 			drawable.method_25394(ctx, mouseX, mouseY, deltaTicks);
 		}
 	}
@@ -173,7 +173,7 @@ public abstract class PackScreenMixin extends class_437 {
 	@Unique
 	private void votivemenu$pane(class_332 ctx, int x, int y, int w, int h, class_2561 title, float ks) {
 		// Body fill.
-		ctx.method_25294(x, y, x + w, y + h, 0xF20E0A08);
+		ctx.method_25294(x, y, x + w, y + h, VotiveUi.PANEL_DARK);
 		int t = Math.max(1, Math.round(0.8f * ks));
 		// Thin outline.
 		int edge = 0x24E8E2D8;
@@ -183,18 +183,18 @@ public abstract class PackScreenMixin extends class_437 {
 		ctx.method_25294(x + w - t, y + t, x + w, y + h - t, edge);
 		// Accent stripe along the top, fading out toward the right.
 		int bar = Math.max(2, Math.round(3f * ks));
-		VotiveUi.fillGradientH(ctx, x, y, x + Math.round(w * 0.85f), y + bar, 0xFFE8823C, 0x00E8823C);
+		VotiveUi.fillGradientH(ctx, x, y, x + Math.round(w * 0.85f), y + bar, VotiveUi.ACCENT, 0x00E8823C);
 
 		float nameScale = VotiveUi.textScale(1.0f * ks);
 		float tx = x + 16f * ks;
 		float ty = y + 11f * ks;
-		votivemenu$colus(ctx, title, tx, ty, nameScale, 0xFFE8823C);
+		votivemenu$colus(ctx, title, tx, ty, nameScale, VotiveUi.ACCENT);
 		// A short dash and a faint rule trailing the title.
 		float nameW = this.field_22793.method_27525(title) * nameScale;
 		int dy = Math.round(ty + 9f * nameScale / 2f);
 		int one = Math.max(1, Math.round(1f * ks));
 		int dashX = Math.round(tx + nameW + 10f * ks);
-		ctx.method_25294(dashX, dy - one, dashX + Math.round(14f * ks), dy + 2 * one, 0xFFE8823C);
+		ctx.method_25294(dashX, dy - one, dashX + Math.round(14f * ks), dy + 2 * one, VotiveUi.ACCENT);
 		ctx.method_25294(dashX + Math.round(22f * ks), dy, x + w - Math.round(16f * ks), dy + one, 0x38E8E2D8);
 	}
 
@@ -214,7 +214,7 @@ public abstract class PackScreenMixin extends class_437 {
 		int one = Math.max(1, Math.round(1f * scale));
 		ctx.method_25294(cx - Math.round(45f * scale), y, cx - Math.round(11f * scale), y + one, 0x59FFFFFF);
 		ctx.method_25294(cx + Math.round(11f * scale), y, cx + Math.round(45f * scale), y + one, 0x59FFFFFF);
-		ctx.method_25294(cx - Math.round(7f * scale), y - one, cx + Math.round(7f * scale), y + 2 * one, 0xFFE8823C);
+		ctx.method_25294(cx - Math.round(7f * scale), y - one, cx + Math.round(7f * scale), y + 2 * one, VotiveUi.ACCENT);
 	}
 
 }

@@ -144,7 +144,7 @@ public abstract class ResourcePackEntryMixin
         if (tagText != null) {
             float nw = font.method_30880(name) * ns;
             votivemenu$tag(context, tagText, textX + nw + Math.round(8 * k), nameY + nameH / 2.0F, k,
-                    server ? 0xFFE8823C : 0xB8CFC5B8, server ? 0x73E8823C : 0x59E8E2D8);
+                    server ? VotiveUi.ACCENT : 0xB8CFC5B8, server ? 0x73E8823C : 0x59E8E2D8);
         }
 
         if (hasDesc) {

@@ -13,7 +13,7 @@ import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
-/** Собственный фон вместо ванильного для экрана прогресса. */
+/** Собственный фон вместо ванильного для экрана сообщения. */
 @Mixin(class_437.class)
 public abstract class ScreenBackgroundMixin {
 

@@ -28,7 +28,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 @Mixin(class_526.class)
 public abstract class SelectWorldScreenMixin extends class_437 {
 
-    @Unique private static final class_2561 VOTIVEMENU_KICKER = class_2561.method_43470("\u041e \u0414 \u0418 \u041d \u041e \u0427 \u041d \u0410 \u042f  \u0418 \u0413 \u0420 \u0410").method_10862(VotiveUi.COLUS);
+    @Unique private static final class_2561 VOTIVEMENU_KICKER = class_2561.method_43470("О Д И Н О Ч Н А Я  И Г Р А").method_10862(VotiveUi.COLUS);
 
     @Shadow private class_4185 field_3219;
     @Shadow private class_4185 field_3224;
@@ -67,7 +67,7 @@ public abstract class SelectWorldScreenMixin extends class_437 {
 
     @Inject(method = "worldSelected", at = @At("TAIL"))
     private void votivemenu$playLabel(class_34 summary, CallbackInfo ci) {
-        this.field_3224.method_25355(class_2561.method_43470("\u0418\u0433\u0440\u0430\u0442\u044c"));
+        this.field_3224.method_25355(class_2561.method_43470("Играть"));
     }
 
     @Unique
@@ -94,11 +94,11 @@ public abstract class SelectWorldScreenMixin extends class_437 {
             else if (key.equals("gui.back")) backBtn = b;
         }
 
-        this.field_3215.method_25355(class_2561.method_43470("\u0418\u0437\u043c\u0435\u043d\u0438\u0442\u044c"));
-        this.field_3216.method_25355(class_2561.method_43470("\u041f\u0435\u0440\u0435\u0441\u043e\u0437\u0434\u0430\u0442\u044c"));
-        this.field_3219.method_25355(class_2561.method_43470("\u0423\u0434\u0430\u043b\u0438\u0442\u044c"));
-        if (createBtn != null) createBtn.method_25355(class_2561.method_43470("\u0421\u043e\u0437\u0434\u0430\u0442\u044c \u043c\u0438\u0440"));
-        if (backBtn != null) backBtn.method_25355(class_2561.method_43470("\u041d\u0430\u0437\u0430\u0434"));
+        this.field_3215.method_25355(class_2561.method_43470("Изменить"));
+        this.field_3216.method_25355(class_2561.method_43470("Пересоздать"));
+        this.field_3219.method_25355(class_2561.method_43470("Удалить"));
+        if (createBtn != null) createBtn.method_25355(class_2561.method_43470("Создать мир"));
+        if (backBtn != null) backBtn.method_25355(class_2561.method_43470("Назад"));
         VotiveButtons.heroButton = this.field_3224;
 
         // Dynamic footer strip: shrink labels instead of overlapping on narrow windows.
@@ -164,28 +164,28 @@ public abstract class SelectWorldScreenMixin extends class_437 {
         ctx.method_51448().method_22903();
         ctx.method_51448().method_46416(VotiveUi.snap(cx - kw / 2f), VotiveUi.snap(kickerY), 0);
         ctx.method_51448().method_22905(ks, ks, 1f);
-        ctx.method_51439(this.field_22793, VOTIVEMENU_KICKER, 0, 0, 0xFF_E8823C, true);
+        ctx.method_51439(this.field_22793, VOTIVEMENU_KICKER, 0, 0, VotiveUi.ACCENT, true);
         ctx.method_51448().method_22909();
         WorldsUi.drawDivider(ctx, cx, kickerY + Math.round(this.field_22793.field_2000 * scale) + Math.round(6 * scale), scale);
 
         // Panel with hairline border.
         int px = this.votivemenu$panelX, py = this.votivemenu$panelY, pw = this.votivemenu$panelW, ph = this.votivemenu$panelH;
-        ctx.method_25294(px, py, px + pw, py + ph, 0xF2_0E0A08);
+        ctx.method_25294(px, py, px + pw, py + ph, VotiveUi.PANEL_DARK);
         int hair = Math.max(1, Math.round(scale));
         ctx.method_25294(px - hair, py - hair, px + pw + hair, py, 0x24_E8E2D8);
         ctx.method_25294(px - hair, py + ph, px + pw + hair, py + ph + hair, 0x24_E8E2D8);
         ctx.method_25294(px - hair, py, px, py + ph, 0x24_E8E2D8);
         ctx.method_25294(px + pw, py, px + pw + hair, py + ph, 0x24_E8E2D8);
         int accent = Math.max(2, Math.round(2.5f * scale));
-        VotiveUi.fillGradientH(ctx, px, py, px + Math.round(pw * 0.85f), py + accent, 0xFF_E8823C, 0x00_E8823C);
+        VotiveUi.fillGradientH(ctx, px, py, px + Math.round(pw * 0.85f), py + accent, VotiveUi.ACCENT, 0x00_E8823C);
 
         // Empty state.
         if (this.field_3218.method_25396().isEmpty()) {
             float ecx = px + pw / 2f, ecy = py + ph / 2f;
-            String head = "\u041c\u0438\u0440\u043e\u0432 \u043f\u043e\u043a\u0430 \u043d\u0435\u0442";
+            String head = "Миров пока нет";
             WorldsUi.drawStyled(ctx, VotiveUi.SERIF, head, ecx - WorldsUi.styledWidth(VotiveUi.SERIF, head, 1.5f * scale) / 2f,
                     ecy - Math.round(14 * scale), 1.5f * scale, 0xFF_CFC5B8);
-            String hint = "\u0421\u041e\u0417\u0414\u0410\u0419\u0422\u0415 \u041f\u0415\u0420\u0412\u042b\u0419 \u00b7 \u041a\u041d\u041e\u041f\u041a\u0410 \u0421\u041f\u0420\u0410\u0412\u0410 \u0412\u041d\u0418\u0417\u0423";
+            String hint = "СОЗДАЙТЕ ПЕРВЫЙ · КНОПКА СПРАВА ВНИЗУ";
             WorldsUi.drawStyled(ctx, VotiveUi.COLUS, hint, ecx - WorldsUi.styledWidth(VotiveUi.COLUS, hint, 0.9f * scale) / 2f,
                     ecy + Math.round(4 * scale), 0.9f * scale, 0x8C_CFC5B8);
         }
@@ -196,7 +196,7 @@ public abstract class SelectWorldScreenMixin extends class_437 {
         if (this.votivemenu$sep2X >= 0) ctx.method_25294(this.votivemenu$sep2X, sepY, this.votivemenu$sep2X + hair, sepY + sepH, 0x24_E8E2D8);
 
         // Game version and player name, bottom-left.
-        String who = this.field_22787.method_1515() + " \u00b7 " + this.field_22787.method_1548().method_1676();
+        String who = this.field_22787.method_1515() + " · " + this.field_22787.method_1548().method_1676();
         float ws = 0.9f * scale;
         WorldsUi.drawStyled(ctx, VotiveUi.COLUS, who, 8 * scale,
                 this.field_22790 - this.field_22793.field_2000 * VotiveUi.textScale(ws) - 8 * scale, ws, 0x80_CFC5B8);

@@ -282,8 +282,7 @@ public abstract class SplashOverlayMixin {
         if (r != null) {
             int a = (int) (alpha * 255f);
             if (a > 8) {
-                float perc = prog;
-                class_2561 pct = class_2561.method_43470(Math.round(perc * 100) + "%").method_10862(VotiveUi.SERIF);
+                class_2561 pct = class_2561.method_43470(Math.round(prog * 100) + "%").method_10862(VotiveUi.SERIF);
                 float px = (w - r.method_27525(pct) * VotiveUi.textScale(k)) / 2f;
                 votivemenu$drawTextScaled(ctx, r, pct, px, y, k, (a << 24) | 0xE8823C);
 

@@ -159,8 +159,8 @@ public abstract class TitleScreenMixin extends class_437 {
 
         /* TitleOrder orders the foreign buttons; replay and votivess are passed to it separately. */
         Map<String, class_339> tail = new HashMap<>();
-        if (replayWrap != null) tail.put("replay", replayWrap);
-        if (votivess   != null) tail.put("votivess", votivess);
+        if (replayWrap != null) tail.put(TitleOrder.REPLAY, replayWrap);
+        if (votivess   != null) tail.put(TitleOrder.VOTIVESS, votivess);
         foreign = TitleOrder.arrange(foreign, tail);
 
         this.votivemenu$options = options;

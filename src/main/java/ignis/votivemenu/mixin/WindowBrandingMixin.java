@@ -1,5 +1,7 @@
 package ignis.votivemenu.mixin;
 
+import ignis.votivemenu.WindowBranding;
+
 import net.minecraft.class_310;
 
 import org.spongepowered.asm.mixin.Mixin;
@@ -12,6 +14,6 @@ public abstract class WindowBrandingMixin {
     /** Fixed window title. */
     @Inject(method = "getWindowTitle", at = @At("RETURN"), cancellable = true)
     private void votivemenu$windowTitle(CallbackInfoReturnable<String> cir) {
-        cir.setReturnValue("Votive Role Play");
+        cir.setReturnValue(WindowBranding.WINDOW_TITLE);
     }
 }

@@ -49,7 +49,7 @@ public abstract class WorldEntryMixin {
         if (list != null && index < list.method_25396().size() - 1)
             ctx.method_25294(x + Math.round(6f * scale), y + entryHeight + 1,
                 x + entryWidth - Math.round(6f * scale), y + entryHeight + 1 + Math.max(1, Math.round(0.7f * scale)),
-                350806744);
+                0x14E8E2D8);
 
         int iconSize = entryHeight - Math.round(10f * scale);
         int ix = x + Math.round(6f * scale), iy = y + (entryHeight - iconSize) / 2;
@@ -68,17 +68,17 @@ public abstract class WorldEntryMixin {
         String name = this.field_19138.method_252();
         if (name == null || name.isBlank()) name = "Мир " + (index + 1);
         name = WorldsUi.trim(VotiveUi.SERIF, name, nameScale, maxW);
-        int nameColor = selected || hovered ? -2328 : -1514792;
+        int nameColor = selected || hovered ? 0xFFFFF6E8 : 0xFFE8E2D8;
         WorldsUi.drawStyled(ctx, VotiveUi.SERIF, name, tx, blockTop, nameScale, nameColor);
 
-        int metaColor = selected ? -3160648 : -1714436680;
+        int metaColor = selected ? 0xFFCFC5B8 : 0x99CFC5B8;
         float metaY = blockTop + nameH + gap;
 
         if (this.field_19138.method_35505() == null) {
             /* The world can't be loaded: show its warning instead of date and version. */
             String warn = this.field_19138.method_27429().getString().toUpperCase(Locale.ROOT);
             WorldsUi.drawStyled(ctx, VotiveUi.COLUS, WorldsUi.trim(VotiveUi.COLUS, warn, metaScale, maxW),
-                tx, metaY, metaScale, -1539524);
+                tx, metaY, metaScale, VotiveUi.ACCENT);
             return;
         }
 
@@ -94,6 +94,6 @@ public abstract class WorldEntryMixin {
         if (!prefix.isEmpty())
             WorldsUi.drawStyled(ctx, VotiveUi.COLUS, prefix, tx, metaY, metaScale, metaColor);
         WorldsUi.drawStyled(ctx, VotiveUi.COLUS, WorldsUi.trim(VotiveUi.COLUS, version, metaScale, Math.max(0, maxW - prefixW)),
-            tx + prefixW, metaY, metaScale, outdated ? -1539524 : metaColor);
+            tx + prefixW, metaY, metaScale, outdated ? VotiveUi.ACCENT : metaColor);
     }
 }

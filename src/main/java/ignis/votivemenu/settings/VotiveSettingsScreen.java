@@ -22,7 +22,6 @@ import net.minecraft.class_3532;
 import net.minecraft.class_429;
 import net.minecraft.class_437;
 import net.minecraft.class_458;
-import net.minecraft.class_4587;
 import net.minecraft.class_5375;
 import net.minecraft.class_6381;
 import net.minecraft.class_6382;
@@ -232,19 +231,19 @@ public final class VotiveSettingsScreen extends class_437 {
         ctx.method_51448().method_22903();
         ctx.method_51448().method_46416(VotiveUi.snap(cx - kw / 2f), VotiveUi.snap(ky), 0f);
         ctx.method_51448().method_22905(ks, ks, 1f);
-        ctx.method_51439(this.field_22793, kicker, 0, 0, 0xFFE8823C, true);
+        ctx.method_51439(this.field_22793, kicker, 0, 0, VotiveUi.ACCENT, true);
         ctx.method_51448().method_22909();
 
         int lineY = ky + Math.round(9f * scale) + Math.round(6f * scale);
         int th = Math.max(1, Math.round(scale));
         ctx.method_25294(cx - Math.round(45f * scale), lineY, cx - Math.round(11f * scale), lineY + th, 0x59FFFFFF);
         ctx.method_25294(cx + Math.round(11f * scale), lineY, cx + Math.round(45f * scale), lineY + th, 0x59FFFFFF);
-        ctx.method_25294(cx - Math.round(7f * scale), lineY - th, cx + Math.round(7f * scale), lineY + th * 2, 0xFFE8823C);
+        ctx.method_25294(cx - Math.round(7f * scale), lineY - th, cx + Math.round(7f * scale), lineY + th * 2, VotiveUi.ACCENT);
 
-        ctx.method_25294(this.panelX, this.panelY, this.panelX + this.panelW, this.panelY + this.panelH, 0xF20E0A08);
+        ctx.method_25294(this.panelX, this.panelY, this.panelX + this.panelW, this.panelY + this.panelH, VotiveUi.PANEL_DARK);
         int bar = Math.max(2, Math.round(2f * scale));
         VotiveUi.fillGradientH(ctx, this.panelX, this.panelY, this.panelX + this.panelW / 2,
-                this.panelY + bar, 0xFFE8823C, 0x00E8823C);
+                this.panelY + bar, VotiveUi.ACCENT, 0x00E8823C);
 
         class_2561 catName = class_2561.method_43470(CATEGORIES[category]).method_10862(VotiveUi.COLUS);
         float cs = VotiveUi.textScale(1.4f * scale);
@@ -252,7 +251,7 @@ public final class VotiveSettingsScreen extends class_437 {
         ctx.method_51448().method_46416(VotiveUi.snap(this.panelX + 18f * scale),
                 VotiveUi.snap(this.panelY + 14f * scale), 0f);
         ctx.method_51448().method_22905(cs, cs, 1f);
-        ctx.method_51439(this.field_22793, catName, 0, 0, 0xFFE8823C, true);
+        ctx.method_51439(this.field_22793, catName, 0, 0, VotiveUi.ACCENT, true);
         ctx.method_51448().method_22909();
         int cly = Math.round(this.panelY + 14f * scale + 9f * cs + 5f * scale);
         ctx.method_25294(this.panelX + Math.round(18f * scale), cly,
@@ -331,7 +330,7 @@ public final class VotiveSettingsScreen extends class_437 {
             String s = value.get();
             float sc = 1.2f * scale;
             drawColus(ctx, s, buttonX() + (buttonW() - colusWidth(s, sc)) / 2f,
-                    method_46427() + (method_25364() - 9f * VotiveUi.textScale(sc)) / 2f, sc, 0xFFE8823C);
+                    method_46427() + (method_25364() - 9f * VotiveUi.textScale(sc)) / 2f, sc, VotiveUi.ACCENT);
         }
 
         private boolean isMouseOverButton(double mx, double my) {
@@ -384,12 +383,12 @@ public final class VotiveSettingsScreen extends class_437 {
             float v = (float) class_3532.method_15350(this.get.getAsDouble(), 0.0, 1.0);
             int fillW = Math.round(tw * v);
             if (fillW > 0) {
-                ctx.method_25294(tx, cy - lh / 2, tx + fillW, cy - lh / 2 + lh, 0xFFE8823C);
+                ctx.method_25294(tx, cy - lh / 2, tx + fillW, cy - lh / 2 + lh, VotiveUi.ACCENT);
             }
             int hw = Math.max(2, Math.round(3f * scale));
             int hh = Math.round(10f * scale);
             int hx = tx + class_3532.method_15340(fillW - hw / 2, 0, tw - hw);
-            ctx.method_25294(hx, cy - hh / 2, hx + hw, cy + hh - hh / 2, 0xFFE8823C);
+            ctx.method_25294(hx, cy - hh / 2, hx + hw, cy + hh - hh / 2, VotiveUi.ACCENT);
             String s = value.get();
             float sc = 1.2f * scale;
             float usc = 0.9f * scale;
@@ -506,8 +505,7 @@ public final class VotiveSettingsScreen extends class_437 {
             float sc = VotiveUi.textScale(1.7f * VotiveSettingsScreen.this.scale);
             float tw = VotiveSettingsScreen.this.field_22793.method_27525(text) * sc;
             ctx.method_51448().method_22903();
-            class_4587 matrices = ctx.method_51448();
-            matrices.method_46416(VotiveUi.snap(this.method_46426() + (this.method_25368() - tw) / 2f),
+            ctx.method_51448().method_46416(VotiveUi.snap(this.method_46426() + (this.method_25368() - tw) / 2f),
                     VotiveUi.snap(this.method_46427() + (this.method_25364() - 9f * sc) / 2f), 0f);
             ctx.method_51448().method_22905(sc, sc, 1f);
             ctx.method_51439(VotiveSettingsScreen.this.field_22793, text, 0, 0,
