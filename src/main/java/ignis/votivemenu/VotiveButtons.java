@@ -144,7 +144,7 @@ public final class VotiveButtons {
     /** Animated 0..1 hover value for a button, stepped on the real frame clock so it never pops. */
     private static float hoverProgress(class_339 w, boolean hovered) {
         long now = class_156.method_658();
-        double[] st = HOVER.computeIfAbsent(w, k -> new double[]{0f, now});
+        double[] st = HOVER.computeIfAbsent(w, k -> new double[]{0, now});
         float dt = (float) Math.min(100f, now - st[1]);
         st[1] = now;
         float step = dt / HOVER_MS;

@@ -10,13 +10,11 @@ import java.util.function.DoubleConsumer;
 import java.util.function.DoubleSupplier;
 import java.util.function.Supplier;
 
-import net.minecraft.class_1109;
 import net.minecraft.class_1144;
 import net.minecraft.class_2561;
 import net.minecraft.class_310;
 import net.minecraft.class_332;
 import net.minecraft.class_339;
-import net.minecraft.class_3417;
 import net.minecraft.class_3419;
 import net.minecraft.class_3532;
 import net.minecraft.class_429;
@@ -342,7 +340,7 @@ public final class VotiveSettingsScreen extends class_437 {
         public void method_25348(double mouseX, double mouseY) {
             if (this.isMouseOverButton(mouseX, mouseY)) {
                 this.onPress.run();
-                class_310.method_1551().method_1483().method_4873(class_1109.method_47978(class_3417.field_15015, 1.0f));
+                super.method_25354(class_310.method_1551().method_1483());
             }
         }
 
